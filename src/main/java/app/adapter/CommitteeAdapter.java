@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.CommitteeMember;
-import app.util.AppPreferences;
+import model.CommitteeMember;
+import util.AppPreferences;
 
 import com.prirenia.DGCL2023.R;
 

@@ -20,7 +20,7 @@ import com.prirenia.kgl_2020.activity.ResultDetails;
 import java.util.List;
 
 import model.ResultItem;
-import q0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import util.AppPreferences;
 import util.AppUtils;
 
@@ -136,8 +136,8 @@ public class ResultAdapter extends BaseAdapter {
         ImageView iv_team1_image = (ImageView) convertView.findViewById(R.id.iv_team1_image);
         ImageView iv_team2_image = (ImageView) convertView.findViewById(R.id.iv_team2_image);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).s(((ResultItem) items.get(position)).getTeam1ImageUrl()).f(j_2.b)).g()).T(R.drawable.default_)).i(R.drawable.default_)).into(iv_team1_image);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).s(((ResultItem) items.get(position)).getTeam2ImageUrl()).f(j_2.b)).g()).T(R.drawable.default_)).i(R.drawable.default_)).into(iv_team2_image);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(((ResultItem) items.get(position)).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).dontAnimate()).placeholder(R.drawable.default_)).error(R.drawable.default_)).into(iv_team1_image);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(((ResultItem) items.get(position)).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).dontAnimate()).placeholder(R.drawable.default_)).error(R.drawable.default_)).into(iv_team2_image);
 
         // Each bind installs a fresh listener. The item is read by position only when the tap
         // happens.

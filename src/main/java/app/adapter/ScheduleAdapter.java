@@ -11,11 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.model.MatchSchedule;
-import app.util.AppPreferences;
+import model.MatchSchedule;
+import util.AppPreferences;
 
 import com.prirenia.DGCL2023.R;
-import com.prirenia.kgl_2020.activity.LiveScoreDetails;
+import com.prirenia.kgl_2020.activity.ResultDetails;
 
 import java.text.ParseException;
 import java.util.List;
@@ -143,7 +143,7 @@ public class ScheduleAdapter extends BaseAdapter {
 		llathletesRanking.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(context, LiveScoreDetails.class);
+				Intent intent = new Intent(context, ResultDetails.class);
 				Bundle bundle = new Bundle();
 
 				bundle.putString("time", ((MatchSchedule) matches.get(position)).getTime());

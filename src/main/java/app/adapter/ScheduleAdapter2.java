@@ -20,7 +20,7 @@ import com.prirenia.kgl_2020.activity.ScheduleDetails;
 import java.util.List;
 
 import model.ScheduleItem;
-import q0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import util.AppPreferences;
 import util.AppUtils;
 
@@ -134,8 +134,8 @@ public class ScheduleAdapter2 extends BaseAdapter {
         ImageView iv_team1_image = (ImageView) convertView.findViewById(R.id.iv_team1_image);
         ImageView iv_team2_image = (ImageView) convertView.findViewById(R.id.iv_team2_image);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).s(((ScheduleItem) items.get(position)).getTeam1ImageUrl()).f(j_2.b)).g()).T(R.drawable.default_)).i(R.drawable.default_)).into(iv_team1_image);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).s(((ScheduleItem) items.get(position)).getTeam2ImageUrl()).f(j_2.b)).g()).T(R.drawable.default_)).i(R.drawable.default_)).into(iv_team2_image);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(((ScheduleItem) items.get(position)).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).dontAnimate()).placeholder(R.drawable.default_)).error(R.drawable.default_)).into(iv_team1_image);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(((ScheduleItem) items.get(position)).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).dontAnimate()).placeholder(R.drawable.default_)).error(R.drawable.default_)).into(iv_team2_image);
 
         // This replaces any listener from an earlier binding of the same view. The item fields are
         // fetched by position at tap time.

@@ -20,7 +20,7 @@ import com.prirenia.kgl_2020.activity.TeamDetails;
 import java.util.List;
 
 import model.TeamItem;
-import q0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import util.AppPreferences;
 import util.AppUtils;
 
@@ -108,7 +108,7 @@ public class TeamAdapter extends BaseAdapter {
                 preferences.setTeamName(((TeamItem) items.get(position)).getName());
 
                 preferences.setTeamId(((TeamItem) items.get(position)).getId());
-                preferences.setTeamData(((TeamItem) items.get(position)).getTeamData());
+                preferences.setSelectedTeamData(((TeamItem) items.get(position)).getTeamData());
 
                 if (AppUtils.isNetworkAvailable(context)) {
                     Intent i = new Intent(context, TeamDetails.class);
@@ -120,15 +120,15 @@ public class TeamAdapter extends BaseAdapter {
                     i.putExtra("team_popup_image_link", "" + ((TeamItem) items.get(position)).getPopupImageLink());
                     context.startActivity(i);
                 } else {
-                    Toast.makeText(context, AppUtils.NETWORK_ERROR_MESSAGE, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
         ImageView img_team = (ImageView) convertView.findViewById(R.id.img_team);
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).s(
-                ((TeamItem) items.get(position)).getImage()).f(j_2.b)).b0(true)).into(img_team);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(
+                ((TeamItem) items.get(position)).getImage()).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(img_team);
     }
 
 

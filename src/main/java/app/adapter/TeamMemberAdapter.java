@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.TeamMember;
-import app.util.AppPreferences;
-import app.util.AppUtils;
+import model.TeamMember;
+import util.AppPreferences;
+import util.AppUtils;
 
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.activity.MemberDetailsActivity;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * RecyclerView adapter for team members. Each row can switch between showing the mobile number and
  * editing it, and an edited number is sent to the server.
  */
-public class TeamMemberAdapter extends RecyclerView.g_2 {
+public class TeamMemberAdapter extends RecyclerView.Adapter {
 
 	public int screenHeight;
 	public int screenWidth;
@@ -76,7 +76,7 @@ public class TeamMemberAdapter extends RecyclerView.g_2 {
 	}
 
 
-	public class MemberViewHolder extends RecyclerView.c0_2 {
+	public class MemberViewHolder extends RecyclerView.ViewHolder {
 
 		public TextView nameText, memberIdText, playedText, mobileText;
 		public ImageView profileImage, messageIcon, callIcon;
@@ -108,12 +108,12 @@ public class TeamMemberAdapter extends RecyclerView.g_2 {
 	 */
 	public void updateMobileNumber(final String memberId, final TextView mobileText, final EditText mobileEdit, final CheckBox selectBox) {
 		if (hasActiveNetwork()) {
-			l0.k_2 addRecordRequest = new l0.k_2(1,
+			com.android.volley.toolbox.StringRequest addRecordRequest = new com.android.volley.toolbox.StringRequest(1,
 					"http://service.example/DGC2023/ws_update_participant_mobile.php",
 
-					new k0.o_2.b_2() {
+					new com.android.volley.Response.Listener<String>() {
 						@Override
-						public void a(Object response) {
+						public void onResponse(String response) {
 							handleResponse((String) response);
 						}
 
@@ -139,17 +139,17 @@ public class TeamMemberAdapter extends RecyclerView.g_2 {
 							}
 						}
 					},
-					new k0.o_2.a_2() {
+					new com.android.volley.Response.ErrorListener() {
 						@Override
-						public void a(k0.t_2 error) {
+						public void onErrorResponse(com.android.volley.VolleyError error) {
 							dismissProgress();
 							// Any request error is reported with the no-internet message.
-							Toast.makeText(context, AppUtils.NO_INTERNET, Toast.LENGTH_LONG).show();
+							Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
 
 						}
 					}) {
 				@Override
-				protected Map<String, String> o() {
+				protected Map<String, String> getParams() {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("member_id", memberId);
 					// The number is read from the edit field when this method runs, not when the
@@ -160,22 +160,22 @@ public class TeamMemberAdapter extends RecyclerView.g_2 {
 				}
 			};
 
-			l0.l_2.a(context).a(addRecordRequest);
+			com.android.volley.toolbox.Volley.newRequestQueue(context).add(addRecordRequest);
 		} else {
-			Toast.makeText(context, AppUtils.NO_INTERNET, Toast.LENGTH_LONG).show();
+			Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
 		}
 
 	}
 
 	@Override
-	public MemberViewHolder k(ViewGroup parent, int viewType) {
+	public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_team_member, parent, false);
 
 		return new MemberViewHolder(view);
 	}
 
 	@Override
-	public void i(RecyclerView.c0_2 holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindMember((MemberViewHolder) holder, position);
 
 	}
@@ -192,13 +192,13 @@ public class TeamMemberAdapter extends RecyclerView.g_2 {
 	}
 
 	@Override
-	public int c() {
+	public int getItemCount() {
 		return members.size();
 	}
 
 
 	public void bindMember(final MemberViewHolder holder, final int position) {
-		final int adapterPosition = holder.j();
+		final int adapterPosition = holder.getAdapterPosition();
 		TeamMember member = (TeamMember) members.get(adapterPosition);
 
 		holder.nameText.setText(member.getName());
@@ -279,12 +279,12 @@ public class TeamMemberAdapter extends RecyclerView.g_2 {
 			}
 		});
 
-		((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2
-				.u(context)
-				.s(member.getImage())
-				.f(q0.j_2.b))
-				.g())
-				.s0(holder.profileImage);
+		((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+				.with(context)
+				.load(member.getImage())
+				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+				.dontAnimate())
+				.into(holder.profileImage);
 
 		// A stored number always shows the text view, not the edit field.
 		if (member.getMobile().length() > 0) {
@@ -334,7 +334,7 @@ public class TeamMemberAdapter extends RecyclerView.g_2 {
 								updateMobileNumber(holder.memberIdText.getText().toString(), holder.mobileText, holder.mobileEdit, holder.selectBox);
 
 							} else {
-								toast = Toast.makeText(context, AppUtils.NO_INTERNET, Toast.LENGTH_SHORT);
+								toast = Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_SHORT);
 								toast.show();
 							}
 						} else {

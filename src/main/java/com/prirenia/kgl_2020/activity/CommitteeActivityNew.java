@@ -28,10 +28,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AppPreferences;
-import utils.HttpRequest;
-import utils.NetworkUtils;
-import utils.StatusBarHelper;
+import util.AppPreferences;
+import util.HttpRequest;
+import util.NetworkUtils;
+import util.StatusBarHelper;
 
 /**
  * Shows one tab per key of "committee_details", each backed by a CommitteeFragment for that key's
@@ -52,7 +52,7 @@ public class CommitteeActivityNew extends AppCompatActivity {
      * Must run after setContentView, because every view below is looked up in that layout.
      */
     public void setupScreen() {
-        new StatusBarHelper().setColor(this, "#135841");
+        new StatusBarHelper().setStatusBarColor(this, "#135841");
         prefs = new AppPreferences(getApplicationContext());
         displayWidth = Integer.parseInt(prefs.getScreenWidth());
         displayHeight = Integer.parseInt(prefs.getScreenHeight());
@@ -251,7 +251,7 @@ public class CommitteeActivityNew extends AppCompatActivity {
                         viewPager.setAdapter(pagerAdapter);
                         TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
                         tabLayout.setupWithViewPager(viewPager);
-                        prefs.setCommitteeVersion(prefs.getCommitteeVersion());
+                        prefs.setStoredVersion(prefs.getServerVersion());
                     }
                     else {
                         Toast.makeText(CommitteeActivityNew.this, "There is no result", Toast.LENGTH_LONG).show();

@@ -28,13 +28,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AppUtils;
-import utils.AppPreferences;
-import utils.HttpRequest;
-import utils.NetworkUtils;
-import utils.StatusBarHelper;
+import util.AppUtils;
+import util.AppPreferences;
+import util.HttpRequest;
+import util.NetworkUtils;
+import util.StatusBarHelper;
 
-import data.AppSession;
+import session.AppSession;
 
 /**
  * The leaderboard is always fetched from the server and never cached. Offline, only a message is
@@ -55,7 +55,7 @@ public class LeaderBoardActivityNew extends AppCompatActivity {
     String leaderboardImage, leaderboardLink;
 
     public void setupScreen() {
-        new StatusBarHelper().setColor(this, "#135841");
+        new StatusBarHelper().setStatusBarColor(this, "#135841");
         dataHelper = new AppSession(this);
         prefs = new AppPreferences(getApplicationContext());
         displayWidth = Integer.parseInt(prefs.getScreenWidth());
@@ -92,7 +92,7 @@ public class LeaderBoardActivityNew extends AppCompatActivity {
             loadLeaderboard();
         }
         else {
-            Toast.makeText(LeaderBoardActivityNew.this, AppUtils.NO_CONNECTION_MESSAGE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(LeaderBoardActivityNew.this, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -149,7 +149,7 @@ public class LeaderBoardActivityNew extends AppCompatActivity {
             @Override
             public void onError(String error) {
                 loading.dismiss();
-                Toast.makeText(LeaderBoardActivityNew.this, AppUtils.NO_CONNECTION_MESSAGE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(LeaderBoardActivityNew.this, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
             }
         });
         httpRequest.execute();

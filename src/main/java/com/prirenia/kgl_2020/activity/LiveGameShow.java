@@ -24,12 +24,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AppPreferences;
-import utils.HttpRequest;
-import utils.NetworkUtils;
-import utils.StatusBarHelper;
+import util.AppPreferences;
+import util.HttpRequest;
+import util.NetworkUtils;
+import util.StatusBarHelper;
 
-import data.AppSession;
+import session.AppSession;
 
 /**
  * Lists the current matches from the server in a ListView. There is no cache, and each refresh
@@ -43,7 +43,7 @@ public class LiveGameShow extends FragmentActivity {
     ArrayList games = new ArrayList();
 
     public void setupScreen() {
-        new StatusBarHelper().setColor(this, "#135841");
+        new StatusBarHelper().setStatusBarColor(this, "#135841");
         prefs = new AppPreferences(getApplicationContext());
         displayWidth = Integer.parseInt(prefs.getScreenWidth());
         displayHeight = Integer.parseInt(prefs.getScreenHeight());
@@ -90,7 +90,7 @@ public class LiveGameShow extends FragmentActivity {
     public void loadCurrentGames(final ListView listView) {
         // This is called before the request, in step with games.clear() in refreshGames, so both
         // are rebuilt only from this response.
-        gameListHelper.reset();
+        gameListHelper.begin();
         final ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage("Loading..");
         loading.setCancelable(false);
@@ -140,7 +140,7 @@ public class LiveGameShow extends FragmentActivity {
                             games.add(mSchedule);
                             // Each match goes into both the local list used by the adapter and the
                             // session.
-                            gameListHelper.addGame(mSchedule);
+                            gameListHelper.addMatch(mSchedule);
                         }
                         loading.dismiss();
                         // A new adapter is built on every successful load, replacing the one from

@@ -50,13 +50,13 @@ import org.json.JSONObject;
 
 import adapter.MenuAdapter;
 import adapter.SliderAdapter;
-import cache.CacheStrategy;
-import network.RequestError;
-import network.ResponseHandler;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import playalong.PlayAlongActivity;
-import request.PostRequest;
-import request.RequestManager;
-import schedule.MatchSchedule;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import model.MatchSchedule;
 import session.AppSession;
 import util.AppPreferences;
 import util.AppUtils;
@@ -104,19 +104,19 @@ public class MainActivity extends FragmentActivity {
         sliderAdapter = new SliderAdapter(hostActivity, matchList);
         sliderPager.setAdapter(sliderAdapter);
         updateDots(0);
-        sliderPager.c(new ViewPager.OnPageChangeListener() {
+        sliderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateDots(position);
             }
         });
@@ -212,20 +212,20 @@ public class MainActivity extends FragmentActivity {
     public void showExitDialog() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.h("Do you want to exit?");
-            builder.k("Yes", new DialogInterface.OnClickListener() {
+            builder.setMessage("Do you want to exit?");
+            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     finishAffinity();
                     // close the app
                 }
             });
 
-            builder.i("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // cancel dialog
                 }
             });
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.setCancelable(true);
             dialog.show();
 
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
 
             initialize();
 
-            PostRequest checkIOSVesion = new PostRequest(1, "http://api.league.example/league2023/show_app_version.php", new ResponseHandler.ResponseListener<String>() {
+            StringRequest checkIOSVesion = new StringRequest(1, "http://api.league.example/league2023/show_app_version.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -259,7 +259,7 @@ public class MainActivity extends FragmentActivity {
                         if (updatedVersion > localVersion) {
                             if (mandatory.equalsIgnoreCase("No")) {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(hostActivity);
-                                alertDialogBuilder.h("Update is available. Do you want to update?").k("Yes",
+                                alertDialogBuilder.setMessage("Update is available. Do you want to update?").setPositiveButton("Yes",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 try {
@@ -270,17 +270,17 @@ public class MainActivity extends FragmentActivity {
                                                     ex.printStackTrace();
                                                 }
                                             }
-                                        }).i("No", new DialogInterface.OnClickListener() {
+                                        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                     }
                                 });
-                                Dialog alertDialog = alertDialogBuilder.a();
+                                Dialog alertDialog = alertDialogBuilder.create();
                                 alertDialog.setCancelable(true);
                                 alertDialog.show();
                             } else {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(hostActivity);
-                                alertDialogBuilder.h("Update is available. Please update the app.").k("Ok",
+                                alertDialogBuilder.setMessage("Update is available. Please update the app.").setPositiveButton("Ok",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 try {
@@ -292,7 +292,7 @@ public class MainActivity extends FragmentActivity {
                                                 }
                                             }
                                         });
-                                Dialog alertDialog = alertDialogBuilder.a();
+                                Dialog alertDialog = alertDialogBuilder.create();
                                 alertDialog.setCancelable(false);
                                 alertDialog.setCanceledOnTouchOutside(false);
                                 alertDialog.show();
@@ -302,9 +302,9 @@ public class MainActivity extends FragmentActivity {
                         ex.printStackTrace();
                     }
                 }
-            }, new ResponseHandler.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                 }
             }) {
@@ -315,7 +315,7 @@ public class MainActivity extends FragmentActivity {
                     return params;
                 }
             };
-            RequestManager.getInstance(hostActivity).add(checkIOSVesion);
+            Volley.newRequestQueue(hostActivity).add(checkIOSVesion);
 
 
             initViewPager();
@@ -324,18 +324,18 @@ public class MainActivity extends FragmentActivity {
             if (prefs.getFirstLaunch().equalsIgnoreCase("true")) {
 
                 ShowcaseConfig config = new ShowcaseConfig();
-                config.j(500L);
+                config.setDelay(500L);
 
 
                 MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(MainActivity.this);
                 sequence.setConfig(config);
                 sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
                         .setTarget(showMessageLayout)
-                        .c("GOT IT")
-                        .f()
-                        .b("Welcome to " + getResources().getString(R.string.app_name) + ". Stay updated on live screen")
-                        .a());
-                sequence.h();
+                        .setDismissText("GOT IT")
+                        .withRectangleShape()
+                        .setContentText("Welcome to " + getResources().getString(R.string.app_name) + ". Stay updated on live screen")
+                        .build());
+                sequence.start();
 
                 prefs.setFirstLaunch("false");
             }
@@ -476,8 +476,8 @@ public class MainActivity extends FragmentActivity {
 
     public void openAbout(View view) {
         if (isNetworkAvailable()) {
-            AppUtils.webUrl = "http://api.league.example/league2023/about_details/about.html";
-            AppUtils.webTitle = "About";
+            AppUtils.link = "http://api.league.example/league2023/about_details/about.html";
+            AppUtils.title = "About";
             startActivity(new Intent(hostActivity, WebViewActivity.class));
         } else {
             Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
@@ -489,8 +489,8 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void openCOPD(View view) {
-        AppUtils.webTitle = "Conditions of Play";
-        AppUtils.webUrl = "http://api.league.example/league2023/copd/copd.pdf";
+        AppUtils.title = "Conditions of Play";
+        AppUtils.link = "http://api.league.example/league2023/copd/copd.pdf";
         Intent intent = new Intent(hostActivity, WebViewActivity.class);
         intent.putExtra("pdf", "pdf");
         startActivity(intent);
@@ -509,6 +509,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void openCurrentGame(View view) {
+        startActivity(new Intent(hostActivity, LiveGameShow.class));
     }
 
     public void openCommittee(View view) {
@@ -526,8 +527,8 @@ public class MainActivity extends FragmentActivity {
 
     public void openLogout(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-        builder.h("Do you want to logout?");
-        builder.k("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you want to logout?");
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Toast.makeText(hostActivity, "Logout successfully", Toast.LENGTH_SHORT).show();
 
@@ -554,12 +555,12 @@ public class MainActivity extends FragmentActivity {
             }
         });
 
-        builder.i("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.show();
     }
@@ -656,8 +657,8 @@ public class MainActivity extends FragmentActivity {
                 progressDialog.show();
             }
 
-            PostRequest postRequest = new PostRequest(
-                    1, "http://api.league.example/league2023/ws_live_score_status.php", new ResponseHandler.ResponseListener<String>() {
+            StringRequest postRequest = new StringRequest(
+                    1, "http://api.league.example/league2023/ws_live_score_status.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -700,7 +701,7 @@ public class MainActivity extends FragmentActivity {
                                         String team1 = data.optString("team1");
                                         String team2 = data.optString("team2");
                                         String text1 = data.optString("text1");
-                                        data.optString("text2");
+                                        String text2 = data.optString("text2");
                                         String liveScoreText = data.optString("live_score_text");
                                         String revultData = data.optString("result_data");
                                         String matchStatusText = data.optString("match_status_text");
@@ -719,7 +720,7 @@ public class MainActivity extends FragmentActivity {
                                         schedule.setTeam1ImageUrl(team1ImageUrl);
                                         schedule.setTeam2ImageUrl(team2ImageUrl);
                                         schedule.setText1(text1);
-                                        schedule.setTeam2(team2);
+                                        schedule.setText2(text2);
                                         schedule.setLiveScoreText(liveScoreText);
                                         schedule.setResultData(revultData);
                                         schedule.setMatchStatusText(matchStatusText);
@@ -739,10 +740,10 @@ public class MainActivity extends FragmentActivity {
                             ImageView iv_refresh = (ImageView) findViewById(R.id.iv_Livescore_refresh);
                             Glide.with(hostActivity)
                                     .load(jsonObject.optString("leaderboard_image"))
-                                    .f(CacheStrategy.PRESET)
-                                    .T(R.drawable.default_)
-                                    .i(R.drawable.default_)
-                                    .c()
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .placeholder(R.drawable.default_)
+                                    .error(R.drawable.default_)
+                                    .centerCrop()
                                     .into(iv_leaderboard_image);
 
                             iv_refresh.setOnClickListener(new View.OnClickListener() {
@@ -757,9 +758,9 @@ public class MainActivity extends FragmentActivity {
                             AppUtils.log("leaderboard_image_555 ", jsonObject.optString("leaderboard_image") + " ");
                             Glide.with(hostActivity)
                                     .load(jsonObject.optString("home_screen_top_left_ad_image_link"))
-                                    .f(CacheStrategy.PRESET)
-                                    .T(R.drawable.default_)
-                                    .i(R.drawable.default_)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .placeholder(R.drawable.default_)
+                                    .error(R.drawable.default_)
                                     .into(adimg);
                             if (jsonObject.optString("home_screen_top_left_ad_image_link").isEmpty()) {
                                 adimg.setVisibility(View.GONE);
@@ -773,9 +774,9 @@ public class MainActivity extends FragmentActivity {
                         progressDialog.dismiss();
                     }
                 }
-            }, new ResponseHandler.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             }) {
@@ -788,7 +789,7 @@ public class MainActivity extends FragmentActivity {
                 }
             };
 
-            RequestManager.getInstance(hostActivity).add(postRequest);
+            Volley.newRequestQueue(hostActivity).add(postRequest);
 
             if (!progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(hostActivity);
@@ -804,8 +805,8 @@ public class MainActivity extends FragmentActivity {
     public void loginUser(final String userName, final String password, final String type) {
         if (isNetworkAvailable()) {
 
-            PostRequest loginRequest = new PostRequest(
-                    1, "http://api.league.example/league2023/ws_main_login_v2.php", new ResponseHandler.ResponseListener<String>() {
+            StringRequest loginRequest = new StringRequest(
+                    1, "http://api.league.example/league2023/ws_main_login_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -901,9 +902,9 @@ public class MainActivity extends FragmentActivity {
                         progressDialog.dismiss();
                     }
                 }
-            }, new ResponseHandler.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             }) {
@@ -919,7 +920,7 @@ public class MainActivity extends FragmentActivity {
                 }
             };
 
-            RequestManager.getInstance(hostActivity).add(loginRequest);
+            Volley.newRequestQueue(hostActivity).add(loginRequest);
 
             if (!progressDialog.isShowing()) {
                 progressDialog = new ProgressDialog(hostActivity);
@@ -934,7 +935,7 @@ public class MainActivity extends FragmentActivity {
 
         try {
             StatusBarHelper statusBarHelper = new StatusBarHelper();
-            statusBarHelper.applyColor(hostActivity, "#135841");
+            statusBarHelper.setStatusBarColor(hostActivity, "#135841");
 
             prefs = new AppPreferences(getApplicationContext());
             tournamentId = Integer.parseInt(prefs.getTournamentId());
@@ -959,8 +960,8 @@ public class MainActivity extends FragmentActivity {
 
     public void openLastYearHighlights() {
         if (isNetworkAvailable()) {
-            AppUtils.webUrl = "http://api.league.example/league2023/about_details/last_year_highlights.php";
-            AppUtils.webTitle = "Highlights";
+            AppUtils.link = "http://api.league.example/league2023/about_details/last_year_highlights.php";
+            AppUtils.title = "Highlights";
             startActivity(new Intent(hostActivity, WebViewActivity.class));
         } else {
             Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
@@ -969,8 +970,8 @@ public class MainActivity extends FragmentActivity {
 
     public void openReservePlayers() {
         if (isNetworkAvailable()) {
-            AppUtils.webUrl = "http://api.league.example/league2023/about_details/available_pool_players.php";
-            AppUtils.webTitle = "Reserve Players";
+            AppUtils.link = "http://api.league.example/league2023/about_details/available_pool_players.php";
+            AppUtils.title = "Reserve Players";
             startActivity(new Intent(hostActivity, WebViewActivity.class));
         } else {
             Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
@@ -999,9 +1000,9 @@ public class MainActivity extends FragmentActivity {
                     AppUtils.log("banner_image", "" + imageUrl);
                     Glide.with(hostActivity)
                             .load(imageUrl)
-                            .T(R.drawable.default_)
-                            .i(R.drawable.default_)
-                            .f(CacheStrategy.PRESET)
+                            .placeholder(R.drawable.default_)
+                            .error(R.drawable.default_)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(headerImage);
 
 
@@ -1023,7 +1024,7 @@ public class MainActivity extends FragmentActivity {
     public void openSocialMedia() {
         final CharSequence[] options = {"Facebook", "Instagram"};
         AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
-        builder.m("");
+        builder.setTitle("");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1057,14 +1058,14 @@ public class MainActivity extends FragmentActivity {
 
             }
         });
-        builder.k("Cancel", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.d(true);
-        builder.n();
+        builder.setCancelable(true);
+        builder.show();
 
     }
 

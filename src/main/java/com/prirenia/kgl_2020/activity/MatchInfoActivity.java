@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.AppPreferences;
-import app.util.AppUtils;
+import util.AppPreferences;
+import util.AppUtils;
 
 import com.prirenia.DGCL2023.R;
 
@@ -73,8 +73,8 @@ public class MatchInfoActivity extends FragmentActivity
                     {
                         if(bothTeamsSubmitted.equalsIgnoreCase("yes"))
                         {
-                            AppUtils.webLink = scoreUpdateLink;
-                            AppUtils.webTitle = "Update Score";
+                            AppUtils.link = scoreUpdateLink;
+                            AppUtils.title = "Update Score";
                             Intent w = new Intent(activity, WebViewScoreActivity.class);
                             startActivity(w);
                         }

@@ -22,9 +22,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.TeamPagerAdapter;
 import app.parser.MatchItemParser;
-import app.util.AppPreferences;
-import app.util.AppUtils;
-import app.util.StatusBarHelper;
+import util.AppPreferences;
+import util.AppUtils;
+import util.StatusBarHelper;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -43,7 +43,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
@@ -187,7 +187,7 @@ public class MemberDetailsActivity extends FragmentActivity
             }
             else
             {
-                Toast.makeText(activity, AppUtils.networkError, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e) { e.printStackTrace(); }
@@ -209,7 +209,7 @@ public class MemberDetailsActivity extends FragmentActivity
 
         StatusBarHelper statusBar;
         statusBar = new StatusBarHelper();
-        statusBar.applyColor(activity, "#135841");
+        statusBar.setStatusBarColor(activity, "#135841");
 
         prefs = new AppPreferences(getApplicationContext());
         heightLimit = Integer.parseInt(prefs.getHeightLimit());
@@ -312,7 +312,7 @@ public class MemberDetailsActivity extends FragmentActivity
                         }
                         else
                         {
-                            Toast.makeText(activity, AppUtils.networkError, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -403,7 +403,7 @@ public class MemberDetailsActivity extends FragmentActivity
                     public void onErrorResponse(VolleyError errorResponse)
                     {
                         dismissDialog();
-                        Toast.makeText(activity, AppUtils.networkError, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 })
                 {
@@ -419,7 +419,7 @@ public class MemberDetailsActivity extends FragmentActivity
             }
             else
             {
-                Toast.makeText(activity, AppUtils.networkError, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e) { e.printStackTrace(); }
@@ -461,7 +461,7 @@ public class MemberDetailsActivity extends FragmentActivity
                     public void onErrorResponse(VolleyError errorResponse)
                     {
                         dismissDialog();
-                        Toast.makeText(activity, AppUtils.networkError, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 })
                 {
@@ -477,7 +477,7 @@ public class MemberDetailsActivity extends FragmentActivity
             }
             else
             {
-                Toast.makeText(activity, AppUtils.networkError, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception e) { e.printStackTrace(); }
@@ -532,7 +532,7 @@ public class MemberDetailsActivity extends FragmentActivity
                 sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
                         .setTarget(tabLayout)
                         .setDismissText("GOT IT")
-                        .f()
+                        .withRectangleShape()
                         .setContentText("Details of matches played")
                         .build());
 
@@ -592,8 +592,8 @@ public class MemberDetailsActivity extends FragmentActivity
 
                             Glide.with(activity)
                                     .load(participantImageName)
-                                    .f(j_2.b)
-                                    .g()
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .dontAnimate()
                                     .into(profileImg);
 
                             tvTotalPlayed.setText(totalHandicap);
@@ -612,7 +612,7 @@ public class MemberDetailsActivity extends FragmentActivity
                     public void onErrorResponse(VolleyError errorResponse)
                     {
                         dismissDialog();
-                        Toast.makeText(activity, AppUtils.networkError, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     }
                 })
                 {
@@ -629,7 +629,7 @@ public class MemberDetailsActivity extends FragmentActivity
             }
             else
             {
-                Toast.makeText(activity, AppUtils.networkError, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
             }
             
             ImageView imgRefresh = (ImageView)findViewById(R.id.img_Refresh);

@@ -31,9 +31,9 @@ import java.util.Map;
 
 import app.adapter.TeamMemberAdapter;
 
-import utils.AppPreferences;
-import utils.StatusBarHelper;
-import utils.AppUtils;
+import util.AppPreferences;
+import util.StatusBarHelper;
+import util.AppUtils;
 
 import model.TeamMember;
 
@@ -131,7 +131,7 @@ public class MyTeamActivity extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(MyTeamActivity.this, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(MyTeamActivity.this, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     //progress dismiss
                     dismissProgressFor(MyTeamActivity.this);
                 }
@@ -149,7 +149,7 @@ public class MyTeamActivity extends AppCompatActivity {
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
 
         } else {
-            Toast.makeText(MyTeamActivity.this, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(MyTeamActivity.this, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -206,7 +206,7 @@ public class MyTeamActivity extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     for(int i=0;i < userSession.getSelectedMobiles().size(); i++){
-                        Uri uri = Uri.parse("smsto:" + userSession.getSelectedMobiles());
+                        Uri uri = Uri.parse("smsto:" + userSession.getSelectedMobiles().get(i));
                         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                         intent.putExtra("sms_body", "Hi.."+"\n"+getResources().getString(R.string.app_name));
                         startActivity(intent);

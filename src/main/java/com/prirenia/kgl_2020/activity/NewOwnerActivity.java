@@ -26,9 +26,9 @@ import java.util.Map;
 
 import app.adapter.MemberAdapter;
 
-import utils.OwnerMember;
-import utils.AppPreferences;
-import utils.AppUtils;
+import util.OwnerMember;
+import util.AppPreferences;
+import util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,7 +131,7 @@ public class NewOwnerActivity extends FragmentActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(hostActivity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     //progress dismiss
                     dismissProgressFor(NewOwnerActivity.this);
                 }
@@ -154,7 +154,7 @@ public class NewOwnerActivity extends FragmentActivity {
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
         }
         else {
-            Toast.makeText(hostActivity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -191,7 +191,7 @@ public class NewOwnerActivity extends FragmentActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(hostActivity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     //progress dismiss
                     dismissProgressFor(NewOwnerActivity.this);
                 }
@@ -213,7 +213,7 @@ public class NewOwnerActivity extends FragmentActivity {
 
         }
         else {
-            Toast.makeText(hostActivity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -262,7 +262,7 @@ public class NewOwnerActivity extends FragmentActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(hostActivity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     //progress dismiss
                     dismissProgressFor(NewOwnerActivity.this);
                 }
@@ -282,7 +282,7 @@ public class NewOwnerActivity extends FragmentActivity {
             Volley.newRequestQueue(hostActivity).add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
         } else {
-            Toast.makeText(hostActivity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
         }
 
     }

@@ -37,12 +37,12 @@ import java.util.Map;
 import adapter.GridAdapter;
 import app.adapter.SliderAdapter;
 
-import k0.m_2;
-import k0.o_2;
-import k0.t_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import l0.k_2;
-import l0.l_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import util.AppPreferences;
 import util.AppUtils;
@@ -766,14 +766,14 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
     public void iam_waiting(View view) {
 
-        if (AppUtils.isNetworkConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
 
             showProgress("Loading...");
 
-            m_2 stringRequest = new k_2(1, "http://scores.example/league/ws_i_am_waiting_api.php",
-                    new o_2.b_2() {
+            Request stringRequest = new StringRequest(1, "http://scores.example/league/ws_i_am_waiting_api.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(String response) {
                             handleResponse((String) response);
                         }
 
@@ -794,15 +794,15 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             }
                             hideLoading(NewPlayersRoomActivity.this);
                         }
-                    }, new o_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     hideLoading(NewPlayersRoomActivity.this);
 
                 }
             }) {
                 @Override
-                protected Map o() {
+                protected Map getParams() {
                     Map<String, String> params = new HashMap();
                     params.put("match_id", matchId);
                     params.put("game", gameId);
@@ -814,25 +814,25 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                     return params;
                 }
             };
-            l_2.a(activity).a(stringRequest);
-            stringRequest.J(new k0.e_2(0, 1, 1.0F));
+            Volley.newRequestQueue(activity).add(stringRequest);
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
 
         } else {
-            Toast.makeText(activity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
         }
 
     }
 
     public void loadPoints(final String matchId, final String gameId) {
 
-        if (AppUtils.isNetworkConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
 
             showProgress("Loading...");
 
-            m_2 stringRequest = new k_2(1, "http://scores.example/league/ws_get_points_list_against_hole_for_non_score.php",
-                    new o_2.b_2() {
+            Request stringRequest = new StringRequest(1, "http://scores.example/league/ws_get_points_list_against_hole_for_non_score.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(String response) {
                             handleResponse((String) response);
                         }
 
@@ -846,17 +846,17 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                 hideLoading(NewPlayersRoomActivity.this);
                             }
                         }
-                    }, new o_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     hideLoading(NewPlayersRoomActivity.this);
-                    Toast.makeText(activity, AppUtils.networkErrorMessage, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
 
 
                 }
             }) {
                 @Override
-                protected Map o() {
+                protected Map getParams() {
                     Map<String, String> params = new HashMap();
                     params.put("match_id", matchId);
                     params.put("game_id", gameId);
@@ -865,7 +865,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                     return params;
                 }
             };
-            l_2.a(activity).a(stringRequest);
+            Volley.newRequestQueue(activity).add(stringRequest);
 
         } else {
             Toast.makeText(activity, "No internet connection", Toast.LENGTH_LONG).show();

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 
 import app.adapter.NotificationAdapter;
 
-import utils.StatusBarHelper;
-import utils.NetworkUtils;
-import utils.AppPreferences;
-import utils.HttpRequest;
+import util.StatusBarHelper;
+import util.NetworkUtils;
+import util.AppPreferences;
+import util.HttpRequest;
 
 import model.NotificationItem;
 
@@ -71,7 +71,7 @@ public class NotificationList extends FragmentActivity {
         ListView listView = findViewById(R.id.list_notification);
 
         //load
-        if(NetworkUtils.isConnected(NotificationList.this)) {
+        if(NetworkUtils.isOnline(NotificationList.this)) {
 
             loadNotifications(listView);
         }
@@ -137,12 +137,12 @@ public class NotificationList extends FragmentActivity {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 showEmptyState();
                 dialog.dismiss();
             }
         });
-        request.start(new String[0]); // starts calling the server
+        request.execute(); // starts calling the server
 
     }
 

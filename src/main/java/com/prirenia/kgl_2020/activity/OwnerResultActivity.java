@@ -16,24 +16,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import k0.RequestError;
-import k0.ResponseHandler;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-import l0.PostRequest;
-import l0.RequestManager;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.adapter.ResultAdapter;
 
-import n1.AppPreferences;
-import n1.AppUtils;
+import util.AppPreferences;
+import util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p1.ResultItem;
+import model.ResultItem;
 
-import w4.AppSession;
+import session.AppSession;
 
 /**
  * Screen listing match results for the team in settings, fetched by POST and mirrored into the
@@ -91,8 +91,8 @@ public class OwnerResultActivity extends FragmentActivity {
         // hidden.
         if (AppUtils.isNetworkAvailable(activity)) {
             // 1 = POST
-            PostRequest postRequest = new PostRequest(1, "https://results.example/DGC2023/sql_team_member_and_schedule.php",
-                    new ResponseHandler.ResponseListener() {
+            StringRequest postRequest = new StringRequest(1, "https://results.example/DGC2023/sql_team_member_and_schedule.php",
+                    new Response.Listener() {
                         @Override
                         public void onResponse(Object obj) {
                             String response = (String) obj;
@@ -188,12 +188,12 @@ public class OwnerResultActivity extends FragmentActivity {
                             }
                         }
                     },
-                    new ResponseHandler.ErrorListener() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(RequestError error) {
+                        public void onErrorResponse(VolleyError error) {
                             // On error only a toast appears; the list and the empty view are left
                             // unchanged.
-                            Toast.makeText(activity, AppUtils.errorMessage, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                         }
                     }) {
                 /**
@@ -210,7 +210,7 @@ public class OwnerResultActivity extends FragmentActivity {
             };
             // The request is queued, and the listeners run only when the reply arrives, after
             // onCreate has returned.
-            RequestManager.getQueue(activity).add(postRequest);
+            Volley.newRequestQueue(activity).add(postRequest);
         } else {
             Toast.makeText(activity, "No internet connection", Toast.LENGTH_LONG).show();
         }

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.adapter.ResultListAdapter;
 import app.adapter.SliderAdapter;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.common.AutoScrollViewPager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -27,14 +27,14 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import database.AppSession;
+import session.AppSession;
 
-import helper.AppPreferences;
-import helper.AppUtils;
-import helper.HttpRequest;
-import helper.NetworkUtils;
-import helper.ResultGroup;
-import helper.StatusBarHelper;
+import util.AppPreferences;
+import util.AppUtils;
+import util.HttpRequest;
+import util.NetworkUtils;
+import util.ResultGroup;
+import util.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ImageUtil;
+import fragment.ImageUtil;
 
 public class ResultDetails extends FragmentActivity {
     String resultId;
@@ -122,17 +122,17 @@ public class ResultDetails extends FragmentActivity {
     }
 
     public void loadResultDetails() {
-        if (NetworkUtils.isConnected(this.hostActivity)) {
+        if (NetworkUtils.isOnline(this.hostActivity)) {
             this.groupKeys.clear();
             final ExpandableListView listView = (ExpandableListView) findViewById(R.id.list_group_result);
             listView.setGroupIndicator(null);
             // The static lists are replaced before the adapter is built, so the adapter and
             // parseResultData share the same fresh lists.
-            MatchRow.groups = new ArrayList();
-            MatchRow.items = new ArrayList();
+            MatchRow.groupList = new ArrayList();
+            MatchRow.childList = new ArrayList();
             MatchRow.childMap = new HashMap();
             Activity activity = this.hostActivity;
-            final ResultListAdapter rad = new ResultListAdapter(activity, activity, MatchRow.groups, MatchRow.childMap);
+            final ResultListAdapter rad = new ResultListAdapter(activity, activity, MatchRow.groupList, MatchRow.childMap);
             RequestParams params = new RequestParams();
             String resultUrl = "http://api.example/DGC2023/sync_the_result2.php";
             params.put("the_result_id", resultId);
@@ -169,10 +169,10 @@ public class ResultDetails extends FragmentActivity {
                             RAW_Data = obj.optString("result_data");
                         }
 
-                        ((k_2) ((k_2) ((k_2) com.bumptech.glide.b_2.t(ResultDetails.this.hostActivity).s(resultImageUrl).y0(0.5f)
-                                .i(R.drawable.default_))
-                                .T(android.R.drawable.progress_indeterminate_horizontal)).f(q0.j_2.b))
-                                .s0(ResultDetails.this.resultImage);
+                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(ResultDetails.this.hostActivity).load(resultImageUrl).thumbnail(0.5f)
+                                .error(R.drawable.default_))
+                                .placeholder(android.R.drawable.progress_indeterminate_horizontal)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                                .into(ResultDetails.this.resultImage);
 
                         TextView txtDateTime = (TextView) ResultDetails.this.findViewById(R.id.txt_date_time);
                         TextView txtMatchResult = (TextView) ResultDetails.this.findViewById(R.id.txt_result);
@@ -329,10 +329,10 @@ public class ResultDetails extends FragmentActivity {
 
     public void populateList() {
 
-        MatchRow.groups = new ArrayList();
-        MatchRow.items = new ArrayList();
+        MatchRow.groupList = new ArrayList();
+        MatchRow.childList = new ArrayList();
         MatchRow.childMap = new HashMap();
-        ResultListAdapter rad = new ResultListAdapter(this.hostActivity, this.hostActivity, MatchRow.groups, MatchRow.childMap);
+        ResultListAdapter rad = new ResultListAdapter(this.hostActivity, this.hostActivity, MatchRow.groupList, MatchRow.childMap);
         this.resultList.setAdapter(rad);
 
         this.resultList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -393,8 +393,8 @@ public class ResultDetails extends FragmentActivity {
                         Collections.sort(ResultDetails.this.groupKeys, String.CASE_INSENSITIVE_ORDER);
                     }
 
-                    // i indexes MatchRow.groups from 0, so it matches the group just added only if
-                    // the caller emptied MatchRow.groups first. populateList and loadResultDetails
+                    // i indexes MatchRow.groupList from 0, so it matches the group just added only if
+                    // the caller emptied MatchRow.groupList first. populateList and loadResultDetails
                     // both do this before calling.
                     int i = 0;
                     for (int k = 0; k < ResultDetails.this.groupKeys.size(); k++) {
@@ -490,16 +490,16 @@ public class ResultDetails extends FragmentActivity {
                         // and "Final1".
                         group.setId(desc + k);
                         group.setTitle(desc);
-                        MatchRow.groups.add(group);
+                        MatchRow.groupList.add(group);
                         HashMap hashMap = MatchRow.childMap;
-                        ArrayList arrayList = MatchRow.groups;
+                        ArrayList arrayList = MatchRow.groupList;
                         int i5 = i + 1;
                         hashMap.put(((ResultGroup) arrayList.get(i)).getId(), temp);
                         i = i5;
                     }
                     // A new adapter is set so the list picks up the rebuilt groups, and every
                     // group is then opened.
-                    ResultListAdapter rad = new ResultListAdapter(ResultDetails.this.hostActivity, ResultDetails.this.hostActivity, MatchRow.groups, MatchRow.childMap);
+                    ResultListAdapter rad = new ResultListAdapter(ResultDetails.this.hostActivity, ResultDetails.this.hostActivity, MatchRow.groupList, MatchRow.childMap);
                     resultList.setAdapter(rad);
                     pDialog.dismiss();
                     int a2 = rad.getGroupCount();
@@ -520,12 +520,12 @@ public class ResultDetails extends FragmentActivity {
 
             }
 
-            public void onFailure(String error) {
+            public void onError(String error) {
                 pDialog.dismiss();
             }
         };
         request.setCallback(callback);
-        request.send(new String[0]);
+        request.execute();
     }
 
     public void showToast(String message) {
@@ -543,7 +543,7 @@ public class ResultDetails extends FragmentActivity {
     }
 
     public void result_Refresh(View v) {
-        if (NetworkUtils.isConnected(this.hostActivity)) {
+        if (NetworkUtils.isOnline(this.hostActivity)) {
             HttpRequest request = new HttpRequest(this.hostActivity, "http://api.example/DGC2023/sql_data_version_update.php");
 
             request.setCallback(new HttpRequest.Callback() {
@@ -560,10 +560,10 @@ public class ResultDetails extends FragmentActivity {
                     ResultDetails.this.showToast("Showing Latest Result");
                 }
 
-                public void onFailure(String error) {
+                public void onError(String error) {
                 }
             });
-            request.send(new String[0]);
+            request.execute();
             return;
         }
         showToast("No Internet Connection");

@@ -33,7 +33,7 @@ import util.HttpRequest;
 import util.NetworkUtils;
 import util.ResultGroup;
 
-import image.ImageUtil;
+import fragment.ImageUtil;
 import model.MatchRow;
 import session.AppSession;
 
@@ -66,7 +66,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
   public void result_Refresh(View view) {
     if (NetworkUtils
-      .isNetworkAvailable(activity)) {
+      .isOnline(activity)) {
 
       HttpRequest request = new HttpRequest(
         activity, "http://api.example/league/sql_data_version_update.php");
@@ -105,7 +105,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
   public void loadResultFromServer() {
     if (NetworkUtils
-      .isNetworkAvailable(activity)) {
+      .isOnline(activity)) {
       sortedKeys.clear();
       // These lists are static on MatchRow and shared by every adapter. Replacing them drops rows
       // from earlier loads before populateResults adds new ones.
@@ -447,7 +447,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
               // childMap keys. For example, "Singles" at index 0 and index 3 become "Singles0" and
               // "Singles3".
               group
-                .setKey(Title
+                .setId(Title
                   + length);
               group
                 .setTitle(Title);
@@ -460,7 +460,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
               MatchRow.childMap
                 .put(MatchRow.groupList
                     .get(count)
-                    .getKey(),
+                    .getId(),
                   anime1);
               count++;
             }

@@ -28,7 +28,7 @@ import util.AppUtils;
  * and button_status, because each is dereferenced without a null check. A null one throws inside
  * the try, the catch logs it, and every later setup step is skipped.
  */
-public class ScheduleDetails extends androidx.fragment.app.e_2 {
+public class ScheduleDetails extends androidx.fragment.app.FragmentActivity {
     String time;
     String date;
     String image;
@@ -151,7 +151,7 @@ public class ScheduleDetails extends androidx.fragment.app.e_2 {
                 ImageUtil imageUtil = new ImageUtil();
                 this.slides.add(ImageUtil.newInstance(imageLinks[i]));
             }
-            this.sliderAdapter = new SliderAdapter(B(), this.slides);
+            this.sliderAdapter = new SliderAdapter(getSupportFragmentManager(), this.slides);
             this.sliderPager.setAdapter(this.sliderAdapter);
             // The slider advances every 3000 ms.
             this.sliderPager.setInterval(3000L);

@@ -32,7 +32,7 @@ import util.StatusBarHelper;
  * Lists all participants and filters the list as the user types. When online it downloads a fresh
  * list; when offline it parses the copy saved from the last download.
  */
-public class SearchMemberActivity extends androidx.appcompat.app.c_2 {
+public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivity {
     ArrayList members = new ArrayList();
     EditText searchField;
     MemberListAdapter adapter;
@@ -85,7 +85,7 @@ public class SearchMemberActivity extends androidx.appcompat.app.c_2 {
         request.setCallback(
                 new HttpRequest.Callback() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
                         // The raw response is cached before parsing, so the offline path reuses it
                         // even when it fails to parse.
                         SearchMemberActivity.this.preferences.setParticipantList(response);
@@ -153,7 +153,7 @@ public class SearchMemberActivity extends androidx.appcompat.app.c_2 {
                     public void onError(String error) {
                     }
                 });
-        request.execute(new String[0]);
+        request.execute();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SearchMemberActivity extends androidx.appcompat.app.c_2 {
                                 }
                             });
             initViews();
-            if (NetworkUtils.isConnected(this.activity)) {
+            if (NetworkUtils.isOnline(this.activity)) {
                 // The cache is cleared before downloading. onError stores nothing, so a failed
                 // request leaves the cache empty for the next offline visit.
                 this.preferences.setParticipantList("");

@@ -24,7 +24,7 @@ import util.StatusBarHelper;
  * Shows the page passed as "Web_link" in a web view under a "Score Card" header, with a refresh
  * button that reloads it.
  */
-public class ShowChartActivity extends androidx.fragment.app.e_2 {
+public class ShowChartActivity extends androidx.fragment.app.FragmentActivity {
     String webLink;
     AppPreferences preferences;
     public int screenHeight;

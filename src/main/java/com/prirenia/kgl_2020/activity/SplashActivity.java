@@ -1,7 +1,7 @@
 package com.prirenia.kgl_2020.activity;
 
-import a3.d_2;
-import a3.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import util.StatusBarHelper;
  * First screen. It stores the screen size that later screens parse as integers and makes sure a
  * messaging token is saved.
  */
-public class SplashActivity extends androidx.fragment.app.e_2 {
+public class SplashActivity extends androidx.fragment.app.FragmentActivity {
     AppPreferences preferences;
 
     // opens the main screen after a five second splash
@@ -61,18 +61,18 @@ public class SplashActivity extends androidx.fragment.app.e_2 {
         String token = "" + this.preferences.getFirebaseToken();
         AppUtils.log("firebase_token ", token);
         if (token.trim().matches("") || token.trim().equalsIgnoreCase("null")) {
-            FirebaseMessaging.m().p().b(new d_2() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener() {
                 @Override
-                public void a(i_2 task) {
-                    if (!task.n()) {
+                public void onComplete(Task task) {
+                    if (!task.isSuccessful()) {
                         AppUtils.log("Fetching FCM registration token failed",
-                                task.i().toString());
+                                task.getException().toString());
                         // On failure "dummy" is stored. It is neither blank nor "null", so later
                         // launches skip fetching the token.
                         SplashActivity.this.preferences.setFirebaseToken("dummy");
                         return;
                     }
-                    SplashActivity.this.preferences.setFirebaseToken((String) task.j());
+                    SplashActivity.this.preferences.setFirebaseToken((String) task.getResult());
                 }
             });
         }

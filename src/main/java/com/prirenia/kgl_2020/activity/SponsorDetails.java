@@ -22,7 +22,7 @@ import util.AppPreferences;
 import util.AppUtils;
 import util.StatusBarHelper;
 
-import q0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class SponsorDetails extends FragmentActivity {
     AppPreferences settings;
@@ -30,7 +30,7 @@ public class SponsorDetails extends FragmentActivity {
     public int screenHeight, screenWidth;
 
     public void setupLayout() {
-        new StatusBarHelper().setColor(SponsorDetails.this, "#135841");
+        new StatusBarHelper().setStatusBarColor(SponsorDetails.this, "#135841");
         settings = new AppPreferences(SponsorDetails.this);
         screenHeight = Integer.parseInt(settings.getScreenHeight());
         screenWidth = Integer.parseInt(settings.getScreenWidth());
@@ -84,8 +84,8 @@ public class SponsorDetails extends FragmentActivity {
         String sponsorImage = getIntent().getStringExtra("sponsor_image");
         Glide.with(SponsorDetails.this).load(sponsorImage)
                 .placeholder(R.drawable.default_)
-                .f(j_2.b)
-                .g()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
                 .into(roundedImageView);
     }
 
@@ -97,10 +97,10 @@ public class SponsorDetails extends FragmentActivity {
     }
 
     public void open_Website(View view) {
-        if (AppUtils.isOnline(this))  {
-            AppUtils.websiteUrl = Uri.parse(settings.getWebsite()) + "";
-            AppUtils.pageTitle = settings.getHeaderTitle() + "";
-            Intent webIntent = new Intent(SponsorDetails.this,WebViewActivity.class);
+        if (AppUtils.isNetworkAvailable(this))  {
+            AppUtils.link = Uri.parse(settings.getWebsite()) + "";
+            AppUtils.title = settings.getHeaderTitle() + "";
+            Intent webIntent = new Intent(SponsorDetails.this,SponsorWebsite.class);
             startActivity(webIntent);
         } else {
             Toast.makeText(SponsorDetails.this,AppUtils.noInternetMessage,Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ public class SponsorWebsite extends FragmentActivity {
     boolean dialogDismissed = false;
     public int screenHeight, screenWidth;
     public void setupWebView() {
-        new StatusBarHelper().setColor(SponsorWebsite.this, "#135841");
+        new StatusBarHelper().setStatusBarColor(SponsorWebsite.this, "#135841");
         settings = new AppPreferences(SponsorWebsite.this);
         screenHeight = Integer.parseInt(settings.getScreenHeight());
         screenWidth = Integer.parseInt(settings.getScreenWidth());

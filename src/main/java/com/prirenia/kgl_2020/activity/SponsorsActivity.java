@@ -35,7 +35,7 @@ public class SponsorsActivity extends FragmentActivity {
     GridView sponsorGrid;
 
     public void fetchSponsors() {
-        if (NetworkUtils.isConnected(SponsorsActivity.this)) {
+        if (NetworkUtils.isOnline(SponsorsActivity.this)) {
             final ProgressDialog progressDialog = new ProgressDialog(SponsorsActivity.this);
             progressDialog.setCancelable(false);
             progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -48,7 +48,7 @@ public class SponsorsActivity extends FragmentActivity {
             HttpRequest httpRequest = new HttpRequest(this,"http://golf.example/api/show_sponsors_details.php");
             httpRequest.setCallback(new HttpRequest.Callback() {
                 @Override
-                public void onResponse(String result) {
+                public void onSuccess(String result) {
                     try {
                         JSONObject sponsorObj = new JSONObject(result);
                         if (sponsorObj.optString("process_sts").equals("YES")) {
@@ -99,7 +99,7 @@ public class SponsorsActivity extends FragmentActivity {
 
 
     public void setupViews() {
-        new StatusBarHelper().setColor(SponsorsActivity.this, "#135841");
+        new StatusBarHelper().setStatusBarColor(SponsorsActivity.this, "#135841");
 
         sponsorGrid = (GridView) findViewById(R.id.gv_sponsor);
         sponsorGrid.setEmptyView(findViewById(R.id.tv_no_data));

@@ -67,7 +67,7 @@ public class TeamActivityNew extends AppCompatActivity {
     }
 
     public void setupViews(){
-        new StatusBarHelper().setColor(TeamActivityNew.this, "#135841");
+        new StatusBarHelper().setStatusBarColor(TeamActivityNew.this, "#135841");
         appSession = new AppSession(TeamActivityNew.this);
         settings = new AppPreferences(getApplicationContext());
         screenHeight = Integer.parseInt(settings.getScreenHeight());
@@ -118,11 +118,11 @@ public class TeamActivityNew extends AppCompatActivity {
             settings.setDataVersion("");
         }
 
-        if (NetworkUtils.isConnected(TeamActivityNew.this)) {
+        if (NetworkUtils.isOnline(TeamActivityNew.this)) {
             HttpRequest versionRequest = new HttpRequest(this, "http://golf.example/api/sql_data_version_update.php");
             versionRequest.setCallback(new HttpRequest.Callback() {
                 @Override
-                public void onResponse(String result) {
+                public void onSuccess(String result) {
                     try {
                         String fullResult = result;
                         String[] splitValue = fullResult.split(",");
@@ -217,7 +217,7 @@ public class TeamActivityNew extends AppCompatActivity {
         final HttpRequest request = new HttpRequest(this, "http://golf.example/api/show_team_and_participants_details.php");
         request.setCallback(new HttpRequest.Callback() {
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 JSONObject teamsObj = null;
                 settings.setTeamData(result);
                 try {
@@ -301,11 +301,11 @@ public class TeamActivityNew extends AppCompatActivity {
 
         if (settings.getFirstRun() .equalsIgnoreCase("true")) {
             ShowcaseConfig showcaseViewConfig = new ShowcaseConfig();
-            showcaseViewConfig.j(500L);
+            showcaseViewConfig.setDelay(500L);
             MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
             sequence.setConfig(showcaseViewConfig);
             sequence.addSequenceItem(searchIcon, "Search for players", "GOT IT");
-            MaterialShowcaseView sequence_shape1 = new MaterialShowcaseView.Builder(this).setTarget(tabLayout).c("GOT IT").f() .b("List of all teams and players").a();
+            MaterialShowcaseView sequence_shape1 = new MaterialShowcaseView.Builder(this).setTarget(tabLayout).setDismissText("GOT IT").withRectangleShape() .setContentText("List of all teams and players").build();
             sequence.addSequenceItem(sequence_shape1);
             sequence.start();
             settings.setFirstRun("false");

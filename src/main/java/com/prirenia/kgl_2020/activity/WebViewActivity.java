@@ -18,8 +18,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prirenia.DGCL2023.R;
-import utils.AppPreferences;
-import utils.AppUtils;
+import util.AppPreferences;
+import util.AppUtils;
 
 /**
  * Full-screen page for AppUtils.link, titled with AppUtils.title. The header's refresh icon

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.prirenia.DGCL2023.R;
-import utils.AppPreferences;
-import utils.AppUtils;
+import util.AppPreferences;
+import util.AppUtils;
 
 /**
  * Same screen as WebViewActivity, but only JavaScript is enabled; DOM storage and database are
