@@ -1,10 +1,29 @@
 package model;
 
-/** A match of the league's schedule. */
+/** A match of the league: its teams, time, result and games (result_data). */
 public class ScheduleItem {
     private String id, teams, date, time, scoreBoard, winnerName, results, imageName, team1, team2, text1, text2, group, buttonStatus, resultData, team1Id, team2Id, team1ImageUrl, team2ImageUrl;
 
     public ScheduleItem() {
+    }
+
+    public ScheduleItem(String id, String teams, String date, String time, String scoreBoard, String winnerName, String results, String imageName, String team1, String team2, String text1, String text2, String group, String resultData, String team1ImageUrl, String team2ImageUrl) {
+        this.id = id;
+        this.teams = teams;
+        this.date = date;
+        this.time = time;
+        this.scoreBoard = scoreBoard;
+        this.winnerName = winnerName;
+        this.results = results;
+        this.imageName = imageName;
+        this.team1 = team1;
+        this.team2 = team2;
+        this.text1 = text1;
+        this.text2 = text2;
+        this.group = group;
+        this.resultData = resultData;
+        this.team1ImageUrl = team1ImageUrl;
+        this.team2ImageUrl = team2ImageUrl;
     }
 
     public String getId() {
