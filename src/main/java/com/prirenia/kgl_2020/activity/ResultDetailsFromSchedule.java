@@ -479,6 +479,8 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
             for (int position = 0; position < count1; position++)
               resultsList
                 .collapseGroup(position);
+            // the shown result is now of the server's version, so result_Refresh stops reloading
+            settings.setSavedDataVersion(settings.getDataVersion());
           } catch (JSONException e) {
             e.printStackTrace();
           } finally {
