@@ -84,6 +84,7 @@ public class CurrentGameTest {
         await(() -> "No match in progress".equals(ShadowToast.getTextOfLatestToast()));
 
         LeagueStandIn.goOffline();
+        ShadowToast.reset();
         games.game_Refresh(null);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }

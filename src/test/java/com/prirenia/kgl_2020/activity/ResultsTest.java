@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,12 +112,13 @@ public class ResultsTest {
     public void noNetworkToasts() throws Exception {
         ResultDetailsFromSchedule details = openResult(openResults(1));
         LeagueStandIn.goOffline();
+        ShadowToast.reset();
         details.result_Refresh(null);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         main.openResult(null);
-        assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -109,6 +109,7 @@ public class ScheduleTest {
     public void noNetworkToasts() throws Exception {
         ScheduleDetails details = openDetails(openSchedule(3), 0);
         LeagueStandIn.goOffline();
+        ShadowToast.reset();
         details.findViewById(R.id.txt_show_member_team1).performClick();
         assertNull(Shadows.shadowOf(details).getNextStartedActivity());
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());

@@ -20,12 +20,17 @@ final class Screens {
     private Screens() {
     }
 
-    // the home screen, with the screen size saved as the splash saves it
-    static MainActivity home() {
+    // the screen size, saved as the splash saves it
+    static void saveScreenSize() {
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.setScreenWidth(String.valueOf(metrics.widthPixels));
         prefs.setScreenHeight(String.valueOf(metrics.heightPixels));
+    }
+
+    // the home screen, once the splash has saved the screen size
+    static MainActivity home() {
+        saveScreenSize();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         // the notification permission request
