@@ -1,147 +1,36 @@
 package com.prirenia.kgl_2020.activity;
 
-import android.app.ProgressDialog;
-import android.graphics.Typeface;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.fragment.app.FragmentActivity;
+import android.widget.BaseAdapter;
 
 import com.prirenia.DGCL2023.R;
 
 import java.util.ArrayList;
 
 import app.adapter.ScheduleResultAdapter;
-
+import model.ScheduleItem;
 import model.ScheduleResultItem;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import util.AppPreferences;
-import util.AppUtils;
-import util.HttpRequest;
-import util.NetworkUtils;
-import util.StatusBarHelper;
-
 /**
- * Lists the finished matches from the server. A row opens ResultDetailsFromSchedule.
+ * Lists the finished matches from the server, as the schedule lists its matches. A row opens
+ * ResultDetailsFromSchedule.
  */
-public class ResultActivityNew extends FragmentActivity {
-    public int screenWidth, screenHeight;
-    AppPreferences prefs;
-    Typeface regularFont;
-    ArrayList results = new ArrayList();
-    ListView listView;
-    View emptyView;
+public class ResultActivityNew extends ScheduleActivityNew {
+    public ResultActivityNew() {
+        title = "Results";
+        url = "http://api.example/DGC2023/show_result_details.php";
+        listKey = "result_details";
+        emptyTitle = "No Results Yet !!";
+        emptyDetails = "Results of the finished matches will be shown here";
+        emptyImage = R.drawable.noresult;
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_result_new);
-
-        initViews();
+    ScheduleItem newItem() {
+        return new ScheduleResultItem();
     }
 
-    public void initViews() {
-        new StatusBarHelper().setStatusBarColor(this, "#135841");
-        prefs = new AppPreferences(getApplicationContext());
-        screenHeight = Integer.parseInt(prefs.getScreenHeight());
-        screenWidth = Integer.parseInt(prefs.getScreenWidth());
-        regularFont = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
-
-        //header
-        TextView headerTitle = findViewById(R.id.tv_HeaderTitle);
-        headerTitle.setText("Results");
-        headerTitle.setTypeface(regularFont);
-        ImageView headerBackButton = findViewById(R.id.img_HeaderBack);
-        headerBackButton.setPadding((3 * screenWidth) / 100, 0, 0, 0);
-        headerBackButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-
-        //empty
-        emptyView = findViewById(R.id.view_empty);
-        ((ImageView) emptyView.findViewById(R.id.iv_empty_section)).setImageResource(R.drawable.noresult);
-        ((TextView) emptyView.findViewById(R.id.tv_empty_title)).setText("No Results Yet !!");
-        ((TextView) emptyView.findViewById(R.id.tv_empty_details)).setText("Results of the finished matches will be shown here");
-        emptyView.findViewById(R.id.tv_empty_redirect).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-
-        //list
-        listView = findViewById(R.id.listview_result);
-        if (NetworkUtils.isOnline(this)) {
-            loadResults();
-        } else {
-            Toast.makeText(this, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    public void loadResults() {
-        final ProgressDialog dialog = new ProgressDialog(this);
-        dialog.setCancelable(false);
-        dialog.setMessage("Loading...");
-        dialog.show();
-
-        HttpRequest request = new HttpRequest(this, "http://api.example/DGC2023/show_result_details.php");
-        request.setCallback(new HttpRequest.Callback() {
-            @Override
-            public void onSuccess(String response) {
-                results.clear();
-                try {
-                    JSONObject jsonObj = new JSONObject(response);
-                    if (jsonObj.optString("process_sts").equalsIgnoreCase("YES")) {
-                        JSONArray jsonArray = jsonObj.getJSONArray("result_details");
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject c = jsonArray.getJSONObject(i);
-
-                            ScheduleResultItem item = new ScheduleResultItem();
-                            item.setId(c.optString("id"));
-                            item.setTeams(c.optString("teams"));
-                            item.setDate(c.optString("date"));
-                            item.setTime(c.optString("time"));
-                            item.setScoreBoard(c.optString("score_board"));
-                            item.setWinnerName(c.optString("winner_name"));
-                            item.setResults(c.optString("results"));
-                            item.setImageName(c.optString("image_name"));
-                            item.setTeam1(c.optString("team1"));
-                            item.setTeam2(c.optString("team2"));
-                            item.setText1(c.optString("text1"));
-                            item.setText2(c.optString("text2"));
-                            item.setGroup(c.optString("group"));
-                            item.setResultData(c.optString("result_data"));
-                            item.setTeam1ImageUrl(c.optString("team1_image_url"));
-                            item.setTeam2ImageUrl(c.optString("team2_image_url"));
-                            results.add(item);
-                        }
-                        listView.setAdapter(new ScheduleResultAdapter(ResultActivityNew.this, results));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                // shown while the list has no rows
-                listView.setEmptyView(emptyView);
-                dialog.dismiss();
-            }
-
-            @Override
-            public void onError(String error) {
-                listView.setEmptyView(emptyView);
-                dialog.dismiss();
-            }
-        });
-        request.execute();
+    @Override
+    BaseAdapter newAdapter(ArrayList items) {
+        return new ScheduleResultAdapter(this, items);
     }
 }

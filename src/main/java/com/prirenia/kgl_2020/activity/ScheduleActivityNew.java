@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,10 @@ import util.StatusBarHelper;
  * Lists the league's match schedule from the server. A row opens ScheduleDetails.
  */
 public class ScheduleActivityNew extends FragmentActivity {
+    // what this list shows: ResultActivityNew lists the finished matches the same way
+    String title = "Schedule", url = "http://api.example/DGC2023/show_schedule_details.php", listKey = "schedule_details";
+    String emptyTitle = "No Matches Scheduled !!", emptyDetails = "The schedule will be shown here once it is out";
+    int emptyImage = R.drawable.noschedule;
     public int screenWidth, screenHeight;
     AppPreferences prefs;
     Typeface regularFont;
@@ -57,7 +62,7 @@ public class ScheduleActivityNew extends FragmentActivity {
 
         //header
         TextView headerTitle = findViewById(R.id.tv_HeaderTitle);
-        headerTitle.setText("Schedule");
+        headerTitle.setText(title);
         headerTitle.setTypeface(regularFont);
         ImageView headerBackButton = findViewById(R.id.img_HeaderBack);
         headerBackButton.setPadding((3 * screenWidth) / 100, 0, 0, 0);
@@ -70,9 +75,9 @@ public class ScheduleActivityNew extends FragmentActivity {
 
         //empty
         emptyView = findViewById(R.id.view_empty);
-        ((ImageView) emptyView.findViewById(R.id.iv_empty_section)).setImageResource(R.drawable.noschedule);
-        ((TextView) emptyView.findViewById(R.id.tv_empty_title)).setText("No Matches Scheduled !!");
-        ((TextView) emptyView.findViewById(R.id.tv_empty_details)).setText("The schedule will be shown here once it is out");
+        ((ImageView) emptyView.findViewById(R.id.iv_empty_section)).setImageResource(emptyImage);
+        ((TextView) emptyView.findViewById(R.id.tv_empty_title)).setText(emptyTitle);
+        ((TextView) emptyView.findViewById(R.id.tv_empty_details)).setText(emptyDetails);
         emptyView.findViewById(R.id.tv_empty_redirect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +100,7 @@ public class ScheduleActivityNew extends FragmentActivity {
         dialog.setMessage("Loading...");
         dialog.show();
 
-        HttpRequest request = new HttpRequest(this, "http://api.example/DGC2023/show_schedule_details.php");
+        HttpRequest request = new HttpRequest(this, url);
         request.setCallback(new HttpRequest.Callback() {
             @Override
             public void onSuccess(String response) {
@@ -103,11 +108,11 @@ public class ScheduleActivityNew extends FragmentActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     if (jsonObj.optString("process_sts").equalsIgnoreCase("YES")) {
-                        JSONArray jsonArray = jsonObj.getJSONArray("schedule_details");
+                        JSONArray jsonArray = jsonObj.getJSONArray(listKey);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject c = jsonArray.getJSONObject(i);
 
-                            ScheduleItem item = new ScheduleItem();
+                            ScheduleItem item = newItem();
                             item.setId(c.optString("id"));
                             item.setTeams(c.optString("teams"));
                             item.setDate(c.optString("date"));
@@ -129,7 +134,7 @@ public class ScheduleActivityNew extends FragmentActivity {
                             item.setTeam2ImageUrl(c.optString("team2_image_url"));
                             schedules.add(item);
                         }
-                        listView.setAdapter(new ScheduleAdapter2(ScheduleActivityNew.this, schedules));
+                        listView.setAdapter(newAdapter(schedules));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -146,5 +151,13 @@ public class ScheduleActivityNew extends FragmentActivity {
             }
         });
         request.execute();
+    }
+
+    ScheduleItem newItem() {
+        return new ScheduleItem();
+    }
+
+    BaseAdapter newAdapter(ArrayList items) {
+        return new ScheduleAdapter2(this, items);
     }
 }

@@ -38,7 +38,7 @@ public class ResultsTest {
     private ListView openResults(int rows) throws Exception {
         main.openResult(null);
         ResultActivityNew results = next(main, ResultActivityNew.class);
-        ListView list = results.findViewById(R.id.listview_result);
+        ListView list = results.findViewById(R.id.listview_schedule);
         await(() -> list.getEmptyView() != null);
         assertEquals(rows, list.getCount());
         return list;
