@@ -98,7 +98,6 @@ public class WebViewActivity extends FragmentActivity {
                 public void onClick(View view) {
 
                     onBackPressed();
-                    webView.destroy();
                 }
             });
 

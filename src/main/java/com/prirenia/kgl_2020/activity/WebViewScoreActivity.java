@@ -88,7 +88,6 @@ public class WebViewScoreActivity extends FragmentActivity {
                 public void onClick(View view) {
 
                     onBackPressed();
-                    webView.destroy();
                 }
             });
 
