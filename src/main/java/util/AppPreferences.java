@@ -124,11 +124,11 @@ public class AppPreferences {
     }
 
     public String getLoggedInParticipantId() {
-        return get("LoggedInParticipantId", "");
+        return get("MemberId", "");
     }
 
     public void setLoggedInParticipantId(String value) {
-        set("LoggedInParticipantId", value);
+        set("MemberId", value);
     }
 
     public String getLoginInfo() {
