@@ -290,7 +290,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
         refreshArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadPoints(preferences.getMatchId(), preferences.getGameId());
+                loadPoints(matchId, gameId);
             }
         });
 
