@@ -2,6 +2,7 @@ package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.LeagueStandIn.await;
 import static com.prirenia.kgl_2020.activity.RoomLogin.*;
+import static com.prirenia.kgl_2020.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +54,7 @@ public class CaptainRoomLoginTest {
     // nor the Captain room button sends anything
     @Test
     public void loginRefusesEmptyFieldsWrongOtpAndNoNetwork() throws Exception {
-        CaptainLoginActivity form = open(CaptainLoginActivity.class, null);
+        CaptainLoginActivity form = Robolectric.buildActivity(CaptainLoginActivity.class).setup().get();
         submit(form, "", "4821");
         assertEquals("Please enter the username", ShadowToast.getTextOfLatestToast());
         submit(form, "9876500101", "");

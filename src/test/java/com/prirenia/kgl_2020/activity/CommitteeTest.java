@@ -33,8 +33,8 @@ public class CommitteeTest {
         LeagueStandIn.reset();
     }
 
-    private static CommitteeActivityNew open() {
-        return HomeMenu.open(CommitteeActivityNew.class, home -> home.openCommittee(null));
+    private static CommitteeActivityNew open() throws InterruptedException {
+        return Screens.fromHome(CommitteeActivityNew.class, home -> home.openCommittee(null));
     }
 
     private static TabLayout tabs(CommitteeActivityNew screen) throws Exception {

@@ -30,7 +30,7 @@ public class CurrentGameTest {
     }
 
     // the home screen's Current Game button
-    private LiveGameShow openCurrentGame() {
+    private LiveGameShow openCurrentGame() throws InterruptedException {
         MainActivity main = Screens.home();
         main.openCurrentGame(null);
         return next(main, LiveGameShow.class);

@@ -47,7 +47,7 @@ public class LeaderboardTest {
     // job 2: one tab per key with its rows, and the leaderboard image, which opens the leaderboard link
     @Test
     public void leaderboardTabsRowsAndImage() throws Exception {
-        LeaderBoardActivityNew screen = HomeMenu.open(LeaderBoardActivityNew.class, home -> home.openLeaderBoard(null));
+        LeaderBoardActivityNew screen = Screens.fromHome(LeaderBoardActivityNew.class, home -> home.openLeaderBoard(null));
         TabLayout tabs = screen.findViewById(R.id.sliding_tabs);
         await(() -> tabs.getTabCount() > 0);
         assertEquals(3, tabs.getTabCount());
@@ -74,7 +74,7 @@ public class LeaderboardTest {
     @Test
     public void offline() {
         LeagueStandIn.goOffline();
-        MainActivity home = HomeMenu.home();
+        MainActivity home = Screens.home();
         home.openLeaderBoard(null);
         assertEquals(AppUtils.noInternetMessage, ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());

@@ -2,6 +2,7 @@ package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.LeagueStandIn.await;
 import static com.prirenia.kgl_2020.activity.RoomLogin.*;
+import static com.prirenia.kgl_2020.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

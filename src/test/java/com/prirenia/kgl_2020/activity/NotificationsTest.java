@@ -28,8 +28,8 @@ public class NotificationsTest {
         LeagueStandIn.reset();
     }
 
-    private static NotificationList open() {
-        return HomeMenu.open(NotificationList.class, home -> home.openNotification(null));
+    private static NotificationList open() throws InterruptedException {
+        return Screens.fromHome(NotificationList.class, home -> home.openNotification(null));
     }
 
     private static String text(View view, int id) {
@@ -59,7 +59,7 @@ public class NotificationsTest {
         assertEquals("No New Notifications !!", text(empty, R.id.tv_empty_title));
 
         LeagueStandIn.goOffline();
-        MainActivity home = HomeMenu.home();
+        MainActivity home = Screens.home();
         home.openNotification(null);
         assertEquals(AppUtils.noInternetMessage, ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(home).getNextStartedActivity());

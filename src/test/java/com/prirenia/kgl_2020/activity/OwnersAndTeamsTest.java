@@ -42,8 +42,8 @@ public class OwnersAndTeamsTest {
         LeagueStandIn.reset();
     }
 
-    private static TeamActivityNew open() {
-        return HomeMenu.open(TeamActivityNew.class, home -> home.openTeam(null));
+    private static TeamActivityNew open() throws InterruptedException {
+        return Screens.fromHome(TeamActivityNew.class, home -> home.openTeam(null));
     }
 
     private static TabLayout tabs(TeamActivityNew screen) throws Exception {
@@ -96,7 +96,7 @@ public class OwnersAndTeamsTest {
         assertEquals("1", team.getStringExtra("team_id"));
         assertEquals("Royal Eagles", team.getStringExtra("team_name"));
         screen.findViewById(R.id.edt_search).performClick();
-        HomeMenu.start(SearchMemberActivity.class, Shadows.shadowOf(screen).getNextStartedActivity());
+        Screens.open(SearchMemberActivity.class, Shadows.shadowOf(screen).getNextStartedActivity());
     }
 
     // a second visit after a team was opened shows the cached teams without loading them again and

@@ -1,6 +1,7 @@
 package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.activity.RoomLogin.*;
+import static com.prirenia.kgl_2020.activity.Screens.*;
 
 import com.prirenia.kgl_2020.LeagueStandIn;
 

@@ -1,6 +1,7 @@
 package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.activity.RoomLogin.*;
+import static com.prirenia.kgl_2020.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -44,7 +44,7 @@ public class ResultsTest {
         return list;
     }
 
-    private ResultDetailsFromSchedule openResult(ListView list) {
+    private ResultDetailsFromSchedule openResult(ListView list) throws InterruptedException {
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_rootChild).performClick();
         return next((ResultActivityNew) list.getContext(), ResultDetailsFromSchedule.class);
     }

@@ -1,59 +1,19 @@
 package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.LeagueStandIn.await;
-import static org.junit.Assert.assertEquals;
+import static com.prirenia.kgl_2020.activity.Screens.*;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.LeagueStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-/** What the tests of the rooms share: the home screen, the first login, screens and requests. */
+/** What the tests of the rooms share: the first login and the requests it makes. */
 final class RoomLogin {
     private RoomLogin() {
-    }
-
-    // the home screen, once the user has allowed its notifications
-    static MainActivity home() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    // waits for the screen that the activity starts, checks its class and returns its intent
-    static Intent started(Activity activity, Class<?> screen) throws InterruptedException {
-        await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    // measures and lays out a view on a 1080x1920 screen, so that lists and pagers make their rows
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 
     // how many requests of the given name reached the stand-in

@@ -44,7 +44,7 @@ public class ScheduleTest {
     }
 
     // a row's details screen
-    private ScheduleDetails openDetails(ListView list, int position) {
+    private ScheduleDetails openDetails(ListView list, int position) throws InterruptedException {
         View row = list.getAdapter().getView(position, null, list);
         row.findViewById(R.id.ll_rootChild).performClick();
         return next((ScheduleActivityNew) list.getContext(), ScheduleDetails.class);

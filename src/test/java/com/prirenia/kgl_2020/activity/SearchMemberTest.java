@@ -30,10 +30,10 @@ public class SearchMemberTest {
     }
 
     // home screen -> Owners and Teams -> its search field
-    private static SearchMemberActivity open() {
-        TeamActivityNew teams = HomeMenu.open(TeamActivityNew.class, home -> home.openTeam(null));
+    private static SearchMemberActivity open() throws InterruptedException {
+        TeamActivityNew teams = Screens.fromHome(TeamActivityNew.class, home -> home.openTeam(null));
         teams.findViewById(R.id.edt_search).performClick();
-        return HomeMenu.start(SearchMemberActivity.class, Shadows.shadowOf(teams).getNextStartedActivity());
+        return Screens.open(SearchMemberActivity.class, Shadows.shadowOf(teams).getNextStartedActivity());
     }
 
     private static int shown(ListView list) {

@@ -31,8 +31,8 @@ public class SponsorsTest {
         LeagueStandIn.reset();
     }
 
-    private static SponsorsActivity open() {
-        return HomeMenu.open(SponsorsActivity.class, home -> home.openSponsors(null));
+    private static SponsorsActivity open() throws InterruptedException {
+        return Screens.fromHome(SponsorsActivity.class, home -> home.openSponsors(null));
     }
 
     private static String text(Activity screen, int id) {
@@ -50,14 +50,14 @@ public class SponsorsTest {
         assertEquals("Birdie Sports", ((TextView) birdie.findViewById(R.id.txt_sponsor_name)).getText().toString());
 
         birdie.performClick();
-        SponsorDetails details = HomeMenu.start(SponsorDetails.class, Shadows.shadowOf(sponsors).getNextStartedActivity());
+        SponsorDetails details = Screens.open(SponsorDetails.class, Shadows.shadowOf(sponsors).getNextStartedActivity());
         assertEquals("http://api.league.example/images/sponsors/birdie.jpg", details.getIntent().getStringExtra("sponsor_image"));
         assertEquals("Birdie Sports", text(details, R.id.tv_HeaderTitle));
         assertEquals("Birdie Sports", text(details, R.id.txt_sponsor_name));
         assertEquals("Golf equipment and apparel store.", text(details, R.id.tv_company_profile));
 
         details.findViewById(R.id.btn_view_website).performClick();
-        SponsorWebsite website = HomeMenu.start(SponsorWebsite.class, Shadows.shadowOf(details).getNextStartedActivity());
+        SponsorWebsite website = Screens.open(SponsorWebsite.class, Shadows.shadowOf(details).getNextStartedActivity());
         assertEquals("Birdie Sports", text(website, R.id.tv_HeaderTitle));
         WebView page = website.findViewById(R.id.wb_load);
         assertEquals("http://www.birdie-sports.example", Shadows.shadowOf(page).getLastLoadedUrl());
@@ -77,7 +77,7 @@ public class SponsorsTest {
         GridView grid = sponsors.findViewById(R.id.gv_sponsor);
         await(() -> grid.getChildCount() == 3);
         grid.getChildAt(0).performClick();
-        SponsorDetails details = HomeMenu.start(SponsorDetails.class, Shadows.shadowOf(sponsors).getNextStartedActivity());
+        SponsorDetails details = Screens.open(SponsorDetails.class, Shadows.shadowOf(sponsors).getNextStartedActivity());
         LeagueStandIn.goOffline();
         details.findViewById(R.id.btn_view_website).performClick();
         assertEquals(AppUtils.noInternetMessage, ShadowToast.getTextOfLatestToast());

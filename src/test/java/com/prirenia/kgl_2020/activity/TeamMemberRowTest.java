@@ -4,6 +4,7 @@ import static com.prirenia.kgl_2020.LeagueStandIn.await;
 import static com.prirenia.kgl_2020.activity.MyTeamTest.myTeam;
 import static com.prirenia.kgl_2020.activity.MyTeamTest.row;
 import static com.prirenia.kgl_2020.activity.RoomLogin.*;
+import static com.prirenia.kgl_2020.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
