@@ -1,8 +1,6 @@
 package app.adapter;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,25 +9,12 @@ import java.util.List;
  * Fragment pager adapter over a list of fragments; page i is titled with title i, so
  * TabLayout.setupWithViewPager shows the titles as tab names.
  */
-public class TeamPagerAdapter extends FragmentStatePagerAdapter {
-
-    private List fragments;
+public class TeamPagerAdapter extends SliderAdapter {
     private ArrayList titles;
 
     public TeamPagerAdapter(FragmentManager fm, List fragments, ArrayList titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return (Fragment) fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

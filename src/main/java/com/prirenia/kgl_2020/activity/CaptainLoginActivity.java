@@ -138,9 +138,4 @@ public class CaptainLoginActivity extends FragmentActivity {
             Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
         }
     }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-    }
 }

@@ -59,9 +59,4 @@ public class OwnersRoomActivity extends FragmentActivity {
     public void openResults(View view) {
         startActivity(new Intent(hostActivity, OwnerResultActivity.class));
     }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-    }
 }
