@@ -43,6 +43,21 @@ public final class LeagueStandIn {
         return found;
     }
 
+    // how many requests of the given name reached the stand-in
+    public static int requestCount(String name) {
+        try {
+            return requests(name).length();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // the parameters of the latest request of the given name
+    public static JSONObject lastParams(String name) throws Exception {
+        JSONArray found = requests(name);
+        return found.getJSONObject(found.length() - 1).getJSONObject("params");
+    }
+
     // runs the main looper until the condition holds, for at most ten seconds
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

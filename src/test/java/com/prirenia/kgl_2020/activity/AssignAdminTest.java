@@ -1,6 +1,8 @@
 package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.LeagueStandIn.await;
+import static com.prirenia.kgl_2020.LeagueStandIn.lastParams;
+import static com.prirenia.kgl_2020.LeagueStandIn.requestCount;
 import static com.prirenia.kgl_2020.activity.RoomLogin.*;
 import static com.prirenia.kgl_2020.activity.Screens.*;
 import static org.junit.Assert.assertEquals;

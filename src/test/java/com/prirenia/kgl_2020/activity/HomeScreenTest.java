@@ -1,6 +1,8 @@
 package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.LeagueStandIn.await;
+import static com.prirenia.kgl_2020.LeagueStandIn.lastParams;
+import static com.prirenia.kgl_2020.LeagueStandIn.requestCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,19 +56,6 @@ public class HomeScreenTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    static int count(String name) {
-        try {
-            return LeagueStandIn.requests(name).length();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static JSONObject lastParams(String name) throws Exception {
-        org.json.JSONArray found = LeagueStandIn.requests(name);
-        return found.getJSONObject(found.length() - 1).getJSONObject("params");
-    }
-
     static View withText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -90,7 +79,7 @@ public class HomeScreenTest {
     // the home screen with its live score loaded
     static MainActivity home() throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> count("ws_live_score_status.php") > 0 && !home.progressDialog.isShowing());
+        await(() -> requestCount("ws_live_score_status.php") > 0 && !home.progressDialog.isShowing());
         return home;
     }
 
@@ -117,7 +106,7 @@ public class HomeScreenTest {
         pager.setCurrentItem(1);
         assertEquals(16, dots.getChildAt(0).getLayoutParams().width);
         assertEquals(20, dots.getChildAt(1).getLayoutParams().width);
-        await(() -> count("leaderboard.jpg") > 0 && count("home_top_left.jpg") > 0);
+        await(() -> requestCount("leaderboard.jpg") > 0 && requestCount("home_top_left.jpg") > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_Ads).getVisibility());
     }
 
@@ -134,9 +123,9 @@ public class HomeScreenTest {
         LeagueStandIn.set("matches.2.status", "live");
         noResult.performClick();
         await(() -> home.findViewById(R.id.vp_slider).getVisibility() == View.VISIBLE);
-        assertEquals(2, count("ws_live_score_status.php"));
+        assertEquals(2, requestCount("ws_live_score_status.php"));
         home.findViewById(R.id.iv_Livescore_refresh).performClick();
-        await(() -> count("ws_live_score_status.php") == 3);
+        await(() -> requestCount("ws_live_score_status.php") == 3);
     }
 
     // job 4: after the splash, the tracking call carries the device id and the saved token
@@ -148,12 +137,12 @@ public class HomeScreenTest {
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         Robolectric.buildActivity(MainActivity.class, next).setup();
         String token = new AppPreferences(splash).getFirebaseToken();
-        await(() -> count("sql_tracking_log.php") > 0);
+        await(() -> requestCount("sql_tracking_log.php") > 0);
         JSONObject params = lastParams("sql_tracking_log.php");
         assertEquals("a1b2c3d4", params.getString("device_id"));
         assertEquals(token, params.getString("reg_id"));
         assertEquals("ANDROID", params.getString("devicetype"));
-        await(() -> count("banner_2023.jpg") > 0);
+        await(() -> requestCount("banner_2023.jpg") > 0);
     }
 
     // job 5: the first launch shows the showcase on the message area, later launches don't
@@ -305,7 +294,7 @@ public class HomeScreenTest {
         assertEquals("false", prefs.getOwnerLogin());
         assertEquals("", prefs.getTeamId());
         assertEquals("", prefs.getMemberName());
-        await(() -> count("ws_live_score_status.php") == 2 && !home.progressDialog.isShowing());
+        await(() -> requestCount("ws_live_score_status.php") == 2 && !home.progressDialog.isShowing());
         assertEquals("", lastParams("ws_live_score_status.php").getString("username"));
         assertEquals("Welcome to Example Golf League 2023", text(home.getWindow().getDecorView(), R.id.tv_show_msg));
     }
@@ -333,7 +322,7 @@ public class HomeScreenTest {
         LeagueStandIn.goOffline();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(AppUtils.noInternetMessage, ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("sql_tracking_log.php") + count("ws_live_score_status.php"));
+        assertEquals(0, requestCount("sql_tracking_log.php") + requestCount("ws_live_score_status.php"));
         for (String button : new String[]{"Captain Room", "Player Room", "Result", "Schedule", "Leader Board", "Play Along"}) {
             ShadowToast.reset();
             withText(home, button).performClick();

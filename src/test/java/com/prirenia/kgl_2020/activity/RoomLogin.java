@@ -6,29 +6,10 @@ import static com.prirenia.kgl_2020.activity.Screens.*;
 import android.widget.EditText;
 
 import com.prirenia.DGCL2023.R;
-import com.prirenia.kgl_2020.LeagueStandIn;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-/** What the tests of the rooms share: the first login and the requests it makes. */
+/** What the tests of the rooms share: the first login. */
 final class RoomLogin {
     private RoomLogin() {
-    }
-
-    // how many requests of the given name reached the stand-in
-    static int requestCount(String name) {
-        try {
-            return LeagueStandIn.requests(name).length();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    // the parameters of the latest request of the given name
-    static JSONObject lastParams(String name) throws Exception {
-        JSONArray found = LeagueStandIn.requests(name);
-        return found.getJSONObject(found.length() - 1).getJSONObject("params");
     }
 
     // fills the login form and presses Login
