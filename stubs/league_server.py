@@ -438,7 +438,7 @@ def points_against_hole(p):
             "pace_of_play_data_arr": {str(h + 1): {"pace_of_play_text": "Hole %d completed" % (h + 1), "par": str(par[h]),
                                                    "stroke": str(si[h])} for h in range(n)},
             "last_update_final_text": "Last updated after hole %d" % n if n else "",
-            "score_update_final_log": [{"hole": str(h + 1), "text": "Hole %d: %s %s" % (h + 1, my, ud(x))} for h, x in enumerate(st)]}
+            "score_update_final_log": ["Hole %d: %s %s" % (h + 1, my, ud(x)) for h, x in enumerate(st)]}
 
 
 def i_am_waiting(p):

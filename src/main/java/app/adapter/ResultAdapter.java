@@ -123,7 +123,7 @@ public class ResultAdapter extends BaseAdapter {
 
         TextView txtteam1 = (TextView) convertView.findViewById(R.id.txt_team);
         txtteam1.setTypeface(regularFont);
-        txtteam1.setText(((ResultItem) items.get(position)).getTeam());
+        txtteam1.setText(((ResultItem) items.get(position)).getTeam1());
 
         TextView txtteam2 = (TextView) convertView.findViewById(R.id.txt_team2);
         txtteam2.setTypeface(regularFont);

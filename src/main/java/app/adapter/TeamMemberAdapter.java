@@ -242,7 +242,11 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 			public void onClick(View v) {
 
 				lastMobile = holder.mobileText.getText().toString();
-				mobileNumbers.add(lastMobile);
+				if (holder.selectBox.isChecked()) {
+					mobileNumbers.add(lastMobile);
+				} else {
+					mobileNumbers.remove(lastMobile);
+				}
 				prefs.saveSelectedMobiles(mobileNumbers);
 
 			}

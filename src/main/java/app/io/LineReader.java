@@ -35,7 +35,7 @@ class LineReader implements Closeable {
 	 *            is supported.
 	 * @throws NullPointerException if {@code in} or {@code charset} is {@code
 	 *             null}.
-	 * @throws IllegalArgumentException if {@code capacity} is negative
+	 * @throws IllegalArgumentException if {@code capacity} is not positive
 	 *             or the specified charset is not supported.
 	 */
 	public LineReader(InputStream in, int capacity, Charset charset) {
@@ -44,7 +44,7 @@ class LineReader implements Closeable {
 			// null stream or charset.
 			throw null;
 		}
-		if (capacity < 0) {
+		if (capacity <= 0) {
 		    throw new IllegalArgumentException("capacity <= 0");
 		}
 		// Only one charset is accepted, so every charset.name() passed to the String constructors

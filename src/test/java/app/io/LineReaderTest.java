@@ -1,6 +1,7 @@
 package app.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -27,5 +28,7 @@ public class LineReaderTest {
         } catch (EOFException expected) {
             assertTrue(reader.isEndOfStream());
         }
+        // a buffer of no bytes could never hold a line
+        assertThrows(IllegalArgumentException.class, () -> new LineReader(new ByteArrayInputStream(data), 0, Charsets.DEFAULT));
     }
 }

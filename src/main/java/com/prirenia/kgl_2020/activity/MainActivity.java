@@ -347,7 +347,7 @@ public class MainActivity extends FragmentActivity {
                                               @Override
                                               public void onClick(View view) {
                                                   if (isNetworkAvailable()) {
-                                                      Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                                                      Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.league.example/league2023/about_details/awards.php"));
                                                       startActivity(browserIntent);
                                                   } else {
                                                       Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
@@ -442,6 +442,12 @@ public class MainActivity extends FragmentActivity {
             bean.setCode("Social");
             bean.setIcon(R.drawable.social);
             bean.setTitle("Social");
+            menuItems.add(bean);
+
+            bean = new OwnerMember();
+            bean.setCode("ReservePlayers");
+            bean.setIcon(R.drawable.reserve_players);
+            bean.setTitle("Reserve\nPlayers");
             menuItems.add(bean);
 
             bean = new OwnerMember();

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -83,9 +84,11 @@ public class HomeScreenTest {
         return home;
     }
 
-    // job 3: one slide and one dot per live match (the shown one larger), the greeting, the
-    // leaderboard and ad images
+    // job 3: one slide and one dot per live match (the shown one larger), its team columns beside
+    // the live text on a phone-wide screen (text measured as drawn), the greeting, the leaderboard
+    // and ad images
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveScoreShowsLiveMatches() throws Exception {
         LeagueStandIn.set("matches.3.status", "live");
         MainActivity home = home();
@@ -102,6 +105,7 @@ public class HomeScreenTest {
         assertEquals("Green Hawks", text(slide, R.id.tv_team2));
         assertEquals("Captain: Deepak Iyer", text(slide, R.id.tv_text2));
         assertEquals("Match in progress", text(slide, R.id.tv_match_status_text));
+        assertTrue(slide.findViewById(R.id.tv_team1).getWidth() > 0);
         assertEquals(20, dots.getChildAt(0).getLayoutParams().width);
         pager.setCurrentItem(1);
         assertEquals(16, dots.getChildAt(0).getLayoutParams().width);
@@ -181,6 +185,7 @@ public class HomeScreenTest {
                 {"RefereeAndMarshall", "MarshalAndRefreeActivity", PAGES + "referee_and_marshall.php", "Referee & Marshall"},
                 {"Last_Year_Highlights", "WebViewActivity", PAGES + "last_year_highlights.php", "Highlights"},
                 {"Social", null},
+                {"ReservePlayers", "WebViewActivity", PAGES + "available_pool_players.php", "Reserve Players"},
                 {"AppVersion", null}};
         assertEquals(expected.length, grid.getCount());
         for (int i = 0; i < expected.length; i++) {
@@ -216,7 +221,7 @@ public class HomeScreenTest {
         assertEquals("https://instagram.com/exampleleague", page.getDataString());
     }
 
-    // job 7: the home screen's buttons (logged out) and the reserve players page
+    // job 7: the home screen's buttons (logged out) and the awards page
     @Test
     public void handlersOpenTheirScreens() throws Exception {
         MainActivity home = home();
@@ -239,10 +244,10 @@ public class HomeScreenTest {
         assertEquals(PAGES + "play_along.php",
                 Shadows.shadowOf((WebView) playAlong.findViewById(R.id.web_content)).getLastLoadedUrl());
 
-        home.openReservePlayers();
-        assertEquals(WebViewActivity.class.getName(), started(home));
-        assertEquals(PAGES + "available_pool_players.php", AppUtils.link);
-        assertEquals("Reserve Players", AppUtils.title);
+        home.findViewById(R.id.ll_gt_awards).performClick();
+        Intent awards = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, awards.getAction());
+        assertEquals(PAGES + "awards.php", awards.getDataString());
     }
 
     // job 7, logged in: the rooms log in again with the saved user; an owner gets the owner's room,

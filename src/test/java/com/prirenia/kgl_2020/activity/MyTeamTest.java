@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.LeagueStandIn;
 
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+
+import util.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamTest {
@@ -45,7 +48,7 @@ public class MyTeamTest {
         return ((RecyclerView) team.findViewById(R.id.rv_member_list)).getChildAt(position);
     }
 
-    // job 4: the team's members are listed, and each checked number gets one SMS
+    // job 4: the team's members are listed, and each checked number gets one SMS (an unchecked one none)
     @Test
     public void membersListedAndCheckedNumbersGetOneSmsEach() throws Exception {
         MyTeamActivity team = myTeam();
@@ -53,6 +56,9 @@ public class MyTeamTest {
         assertEquals("Arjun Mehta", text(row(team, 0), R.id.tv_team_member));
         assertEquals("9876500102", text(row(team, 1), R.id.tv_team_mobile_no));
         row(team, 0).findViewById(R.id.chk_box).performClick();
+        row(team, 1).findViewById(R.id.chk_box).performClick();
+        row(team, 1).findViewById(R.id.chk_box).performClick();
+        assertEquals(List.of("9876500101"), new AppPreferences(team).getSelectedMobiles());
         row(team, 1).findViewById(R.id.chk_box).performClick();
         team.findViewById(R.id.tv_send_sms).performClick();
         Set<String> sent = new TreeSet<>();

@@ -95,7 +95,9 @@ public class NewPlayersRoomTest {
 
         assertEquals("Last updated after hole 18", text(room, R.id.tv_last_updated_text));
         click(room, R.id.tv_last_updated_text);
-        assertEquals(18, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getCount());
+        android.widget.ListAdapter log = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        assertEquals(18, log.getCount());
+        assertEquals("Hole 1: Royal Eagles AS", log.getItem(0).toString());
 
         click(room, R.id.img_arrow);
         await(() -> requestCount("ws_get_points_list_against_hole_for_non_score.php") == 2);

@@ -4,6 +4,7 @@ import static com.prirenia.kgl_2020.LeagueStandIn.await;
 import static com.prirenia.kgl_2020.activity.Screens.next;
 import static com.prirenia.kgl_2020.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import util.AppPreferences;
 
@@ -66,6 +68,8 @@ public class ResultDetailsTest {
         assertEquals("04 March 2023 - 07:30 AM", text(details, R.id.txt_date_time));
         ExpandableListAdapter adapter = games.getExpandableListAdapter();
         assertTrue(games.isGroupExpanded(1));
+        // no arrow over the game titles
+        assertNull(ReflectionHelpers.getField(games, "mGroupIndicator"));
         assertEquals("Foursomes", text(adapter.getGroupView(1, true, null, games), R.id.txt_group_title));
         View child = adapter.getChildView(1, 0, true, null, games);
         assertEquals("Desert Falcons", text(child, R.id.txt_team2_name));

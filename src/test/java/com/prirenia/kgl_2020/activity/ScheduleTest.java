@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +52,13 @@ public class ScheduleTest {
         return next((ScheduleActivityNew) list.getContext(), ScheduleDetails.class);
     }
 
-    // job 2: the matches listed; a row opens its details; a team link opens TeamDetails and the
-    // finished match's result link opens ResultDetailsFromSchedule
+    // job 2: the matches listed, a month on one line in the date box (text measured as drawn); a
+    // row opens its details; a team link opens TeamDetails and the finished match's result link
+    // opens ResultDetailsFromSchedule
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scheduleListedAndDetailsOpenTeamAndResult() throws Exception {
+        LeagueStandIn.set("matches.3.date", "2023-09-16");
         ListView list = openSchedule(3);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("04", text(row, R.id.txt_day));
@@ -62,6 +67,10 @@ public class ScheduleTest {
         assertEquals("Royal Eagles", text(row, R.id.txt_team));
         assertEquals("Desert Falcons", text(row, R.id.txt_team2));
         assertEquals("Match : 1", text(row, R.id.txt_match));
+        View september = list.getAdapter().getView(2, null, list);
+        assertEquals("September", text(september, R.id.txt_date));
+        Screens.layOut(september);
+        assertEquals(1, ((TextView) september.findViewById(R.id.txt_date)).getLineCount());
 
         ScheduleDetails details = openDetails(list, 0);
         assertEquals("04 March 2023 - 07:30 AM", text(details, R.id.txt_date_time));
