@@ -32,8 +32,4 @@ public class MemberInfo {
     public String getHandicap() {
         return handicap;
     }
-
-    public String getGroupName() {
-        return groupName;
-    }
 }

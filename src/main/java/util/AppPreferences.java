@@ -27,10 +27,6 @@ public class AppPreferences {
         preferences.edit().putString(key, value).apply();
     }
 
-    public String getAccessibleMessage() {
-        return get("AccessibleMessage", "");
-    }
-
     public void setAccessibleMessage(String value) {
         set("AccessibleMessage", value);
     }
@@ -91,10 +87,6 @@ public class AppPreferences {
         set("DeviceInfo", value);
     }
 
-    public String getDeviceKey() {
-        return get("DeviceKey", "");
-    }
-
     public void setDeviceKey(String value) {
         set("DeviceKey", value);
     }
@@ -127,14 +119,6 @@ public class AppPreferences {
         return get("MemberId", "");
     }
 
-    public void setLoggedInParticipantId(String value) {
-        set("MemberId", value);
-    }
-
-    public String getLoginInfo() {
-        return get("LoginInfo", "");
-    }
-
     public void setLoginInfo(String value) {
         set("LoginInfo", value);
     }
@@ -161,10 +145,6 @@ public class AppPreferences {
 
     public void setMemberName(String value) {
         set("MemberName", value);
-    }
-
-    public String getMemberType() {
-        return get("MemberType", "");
     }
 
     public void setMemberType(String value) {
@@ -203,16 +183,8 @@ public class AppPreferences {
         set("RatePrompted", value);
     }
 
-    public String getRegKey() {
-        return get("RegKey", "");
-    }
-
     public void setRegKey(String value) {
         set("RegKey", value);
-    }
-
-    public String getSelectedTeamData() {
-        return get("SelectedTeamData", "");
     }
 
     public void setSelectedTeamData(String value) {
@@ -283,10 +255,6 @@ public class AppPreferences {
         set("TeamName", value);
     }
 
-    public String getTodayMatch() {
-        return get("TodayMatch", "");
-    }
-
     public void setTodayMatch(String value) {
         set("TodayMatch", value);
     }
@@ -335,40 +303,20 @@ public class AppPreferences {
         return get("TournamentId", "0");
     }
 
-    public void setTournamentId(String value) {
-        set("TournamentId", value);
-    }
-
     public String getSeasonId() {
         return get("SeasonId", "0");
-    }
-
-    public void setSeasonId(String value) {
-        set("SeasonId", value);
     }
 
     public String getPrimaryId() {
         return get("PrimaryId", "0");
     }
 
-    public void setPrimaryId(String value) {
-        set("PrimaryId", value);
-    }
-
     public String getSecondaryId() {
         return get("SecondaryId", "0");
     }
 
-    public void setSecondaryId(String value) {
-        set("SecondaryId", value);
-    }
-
     public String getMaxResults() {
         return get("MaxResults", "0");
-    }
-
-    public void setMaxResults(String value) {
-        set("MaxResults", value);
     }
 
     public String getParticipantId() {
@@ -391,16 +339,8 @@ public class AppPreferences {
         return get("ScreenHeight", "0");
     }
 
-    public void setDisplayHeight(String value) {
-        set("ScreenHeight", value);
-    }
-
     public String getHeightLimit() {
         return get("ScreenHeight", "0");
-    }
-
-    public void setHeightLimit(String value) {
-        set("ScreenHeight", value);
     }
 
     public String getScreenWidth() {
@@ -415,10 +355,6 @@ public class AppPreferences {
         return get("ScreenWidth", "0");
     }
 
-    public void setDisplayWidth(String value) {
-        set("ScreenWidth", value);
-    }
-
     public String getFirebaseToken() {
         return get("FirebaseToken", "");
     }
@@ -429,14 +365,6 @@ public class AppPreferences {
 
     public String getRegId() {
         return get("FirebaseToken", "");
-    }
-
-    public void setRegId(String value) {
-        set("FirebaseToken", value);
-    }
-
-    public String getOwnTeamId() {
-        return get("OwnTeamId", "");
     }
 
     public void setOwnTeamId(String value) {
@@ -451,20 +379,12 @@ public class AppPreferences {
         set("OwnTeamId", value);
     }
 
-    public String getStatus() {
-        return get("Status", "");
-    }
-
     public void setStatus(String value) {
         set("Status", value);
     }
 
     public String getStatusMode() {
         return get("Status", "");
-    }
-
-    public void setStatusMode(String value) {
-        set("Status", value);
     }
 
     public String getServerDataVersion() {
