@@ -167,9 +167,8 @@ def played_rows(mid):
         if m["status"] == "finished":
             mine, theirs = num(g.get("s" + s[1])), num(g.get("s" + other(s)[1]))
             rows.append({"match_id": k, "game_id": gid, "date": m["date"], "teams": "%s vs %s" % (team(m["team1"])["name"],
-                         team(m["team2"])["name"]), "opponent": team(m["team2" if s == "t1" else "team1"])["name"],
-                         "title": g["title"], "result": "Won" if mine > theirs else "Lost" if mine < theirs else "Halved",
-                         "points": fmt(mine)})
+                         team(m["team2"])["name"]), "title": g["title"],
+                         "result": "Won" if mine > theirs else "Lost" if mine < theirs else "Halved", "points": fmt(mine)})
     return rows
 
 
@@ -226,7 +225,7 @@ def tracking_log(p):
     D["devices"] = [d for d in D["devices"] if d["device_id"] != dev] + [
         {"device_id": dev, "reg_id": p.get("reg_id") or p.get("registrationid", ""), "device_type": p.get("devicetype", ""),
          "time": time.strftime("%Y-%m-%d %H:%M:%S")}]
-    return {"process_status": "YES", "banner_image": D["settings"]["banner_image"], "devices": len(D["devices"])}
+    return {"process_status": "YES", "banner_image": D["settings"]["banner_image"]}
 
 
 def committee_details(p):
@@ -238,25 +237,31 @@ def current_match(p):
     return ok(process_msg="", show_current_match_details=live) if live else no("No match in progress", "process_sts", "process_msg")
 
 
+def player_row(i, mid):
+    """A leaderboard row of a member: rank, name, games played in finished matches and the points won in them."""
+    r = played_rows(mid)
+    return dict(rank=str(i + 1), name=name(mid), played=str(len(r)), points=fmt(sum(num(x["points"]) for x in r)))
+
+
 def leaderboard_details(p):
-    """Teams and Players tabs computed from the finished matches, then the data's own tabs."""
-    st = {tid: [0, 0, 0, 0, 0.0] for tid in D["teams"]}  # played, won, lost, halved, points
+    """Teams and Players tabs computed from the finished matches, then Longest Drive: the data's members by
+    their yards, with their games and points."""
+    st = {tid: [0, 0, 0.0] for tid in D["teams"]}  # played, won, points
     for m in D["matches"].values():
         if m["status"] == "finished":
             t1, t2 = totals(m)
             for tid, mine, theirs in ((m["team1"], t1, t2), (m["team2"], t2, t1)):
                 s = st[tid]
-                s[0], s[4] = s[0] + 1, s[4] + mine
-                s[1 if mine > theirs else 2 if mine < theirs else 3] += 1
-    rows = sorted(st.items(), key=lambda x: (-x[1][4], -x[1][1], team(x[0])["name"]))
-    teams = [dict(rank=str(i + 1), team_id=tid, name=team(tid)["name"], team_image=team(tid)["image"], played=str(s[0]),
-                  won=str(s[1]), lost=str(s[2]), halved=str(s[3]), points=fmt(s[4])) for i, (tid, s) in enumerate(rows)]
+                s[0], s[1], s[2] = s[0] + 1, s[1] + (mine > theirs), s[2] + mine
+    rows = sorted(st.items(), key=lambda x: (-x[1][2], -x[1][1], team(x[0])["name"]))
+    teams = [dict(rank=str(i + 1), name=team(tid)["name"], played=str(s[0]), points=fmt(s[2])) for i, (tid, s) in enumerate(rows)]
     pl = sorted(((k, played_rows(k)) for k in D["members"]), key=lambda x: -sum(num(r["points"]) for r in x[1]))
-    players = [dict(rank=str(i + 1), member_id=k, name=name(k), team=team(member(k)["team"])["name"], played=str(len(r)),
-                    points=fmt(sum(num(x["points"]) for x in r))) for i, (k, r) in enumerate(pl) if r]
+    players = [player_row(i, k) for i, (k, r) in enumerate(pl) if r]
+    yards = D["longest_drive"]  # member id -> yards
+    drives = [player_row(i, k) for i, k in enumerate(sorted(yards, key=lambda k: -yards[k]))]
     s = D["settings"]
     return ok(leaderboard_image=s["leaderboard_image"], leaderboard_weblink=s["leaderboard_weblink"],
-              leaderboard_details=dict([("Teams", teams), ("Players", players)] + list(D["leaderboard"].items())))
+              leaderboard_details=dict([("Teams", teams), ("Players", players), ("Longest Drive", drives)]))
 
 
 def notification_details(p):
@@ -285,7 +290,7 @@ def team_member_and_schedule(p):
     if not tid:
         return no("Unknown team", "process_sts", "process_msg", member_data=[], final_result_data=[])
     return ok(member_data=[member_row(k, m) for k, m in team_members(tid)],
-              final_result_data=matches(("finished",), tid), schedule_data=matches(("live", "scheduled"), tid))
+              final_result_data=matches(("finished",), tid))
 
 
 def sync_result(p):
@@ -343,8 +348,7 @@ def teams_and_participants(p):
     for tid, t in sorted(D["teams"].items(), key=lambda x: x[1]["group"]):
         ms = team_members(tid)
         tabs.setdefault(t["group"], []).append({
-            "id": tid, "name": t["name"], "team_name": t["name"], "captain": captain(tid),
-            "owner": next((m["name"] for k, m in ms if m["member_type"] == "O"), ""), "image": t["image"],
+            "id": tid, "name": t["name"], "team_name": t["name"], "captain": captain(tid), "image": t["image"],
             "team_image": t["image"], "popup_image_link": t["popup_image"], "group": t["group"],
             "team_data": json.dumps({"team_id": tid, "team_name": t["name"], "member_data": [member_row(k, m) for k, m in ms]})})
     return ok(team_and_participants_details=tabs)
