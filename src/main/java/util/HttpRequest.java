@@ -38,25 +38,43 @@ public class HttpRequest {
 
     public void execute() {
         if (url == null) {
-            mainHandler.post(() -> callback.onSuccess(""));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess("");
+                }
+            });
             return;
         }
-        new Thread(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                try (InputStream in = connection.getInputStream()) {
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        body.write(buffer, 0, n);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    try (InputStream in = connection.getInputStream()) {
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) != -1; ) {
+                            body.write(buffer, 0, n);
+                        }
+                        final String response = body.toString("UTF-8");
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSuccess(response);
+                            }
+                        });
+                    } finally {
+                        connection.disconnect();
                     }
-                    String response = body.toString("UTF-8");
-                    mainHandler.post(() -> callback.onSuccess(response));
-                } finally {
-                    connection.disconnect();
+                } catch (final Exception e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(String.valueOf(e));
+                        }
+                    });
                 }
-            } catch (Exception e) {
-                mainHandler.post(() -> callback.onError(String.valueOf(e)));
             }
         }).start();
     }
