@@ -85,8 +85,8 @@ public class HomeScreenTest {
     }
 
     // job 3: one slide and one dot per live match (the shown one larger), its team columns beside
-    // the live text on a phone-wide screen (text measured as drawn), the greeting, the leaderboard
-    // and ad images
+    // the live text and its whole status on a phone-wide screen (text measured as drawn), the
+    // greeting, the leaderboard and ad images
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveScoreShowsLiveMatches() throws Exception {
@@ -106,6 +106,8 @@ public class HomeScreenTest {
         assertEquals("Captain: Deepak Iyer", text(slide, R.id.tv_text2));
         assertEquals("Match in progress", text(slide, R.id.tv_match_status_text));
         assertTrue(slide.findViewById(R.id.tv_team1).getWidth() > 0);
+        TextView status = slide.findViewById(R.id.tv_match_status_text);
+        assertTrue(status.getHeight() >= status.getLayout().getHeight());
         assertEquals(20, dots.getChildAt(0).getLayoutParams().width);
         pager.setCurrentItem(1);
         assertEquals(16, dots.getChildAt(0).getLayoutParams().width);
