@@ -3,7 +3,7 @@
 POST form); the calls that write change the in-memory data. Env: HTTP_PORT (80), HTTPS_PORT (443, with
 STUB_CERT: PEM cert + key, default ../target/stub.pem), BIND (127.0.0.1), LEAGUE_DATA (league_data.json here).
 Tests: POST /__reset reloads the data, empties the log; GET /__log: requests seen ({method, host, path,
-params}); POST /__set, JSON body {"a.b.c": value}: sets values in the data."""
+params, tls}); POST /__set, JSON body {"a.b.c": value}: sets values in the data."""
 import json
 import os
 import ssl
@@ -537,7 +537,8 @@ class Handler(BaseHTTPRequestHandler):
                     return self.answer(200, {"set": True})
                 if body and "json" not in ctype and "multipart" not in ctype:  # a form
                     params.update({k: v[-1] for k, v in parse_qs(body, keep_blank_values=True).items()})
-                LOG.append({"method": self.command, "host": host, "path": url.path, "params": params})
+                LOG.append({"method": self.command, "host": host, "path": url.path, "params": params,
+                            "tls": isinstance(self.connection, ssl.SSLSocket)})
                 handler = route(host, url.path)
                 if handler is None:
                     return self.answer(404, {"error": "not found", "host": host, "path": url.path})

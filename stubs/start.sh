@@ -14,7 +14,7 @@ JKS="$TARGET/stub.jks" PEM="$TARGET/stub.pem" PID="$TARGET/league_server.pid"
 if [ ! -s "$JKS" ] || [ ! -s "$PEM" ]; then
   rm -f "$JKS" "$PEM" "$TARGET/stub.p12"
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=results.example \
-    -ext SAN=dns:results.example,dns:localhost -keystore "$JKS" -storetype JKS \
+    -ext SAN=dns:results.example,dns:localhost,dns:api.league.example,dns:api.example,dns:league.example,dns:service.example -keystore "$JKS" -storetype JKS \
     -storepass changeit -keypass changeit -noprompt 2>/dev/null
   keytool -importkeystore -srckeystore "$JKS" -srcstoretype JKS -srcstorepass changeit -srcalias stub \
     -destkeystore "$TARGET/stub.p12" -deststoretype PKCS12 -deststorepass changeit -destkeypass changeit -noprompt 2>/dev/null

@@ -26,7 +26,7 @@ import java.util.List;
 public class CommitteeAdapter extends BaseAdapter {
 
 	Context context;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	List members;
 	Typeface regularFont, lightFont;
 	AppPreferences prefs;
@@ -36,7 +36,7 @@ public class CommitteeAdapter extends BaseAdapter {
 	public CommitteeAdapter(Context context,List members) {
 		this.members=members;
 		this.context = context;
-		CommitteeAdapter.inflater = (LayoutInflater) context
+		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		regularFont = Typeface.createFromAsset(this.context.getAssets(),
 				"fonts/regular.ttf");

@@ -45,7 +45,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 
 	public int screenHeight;
 	public int screenWidth;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private List members;
 	Typeface regularFont, lightFont;
 	AppPreferences prefs;
@@ -53,8 +53,8 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 	Context context;
 	String lastMobile;
 	/**
-	 * Every selection click appends to this list, repeats included, and the whole list is saved
-	 * each time.
+	 * A checked box adds its number to this list and an unchecked one removes it; the whole list is
+	 * saved each time.
 	 */
 	ArrayList mobileNumbers = new ArrayList();
 
@@ -102,14 +102,14 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 
 
 	/**
-	 * Posts the member id and the typed number. On a reply it swaps the edit field back to the
-	 * text view and shows the server message. The progress dialog is dismissed on success, on a
-	 * parse failure and on a request error.
+	 * Posts the member id and the typed number. On a reply it shows the server message, and when
+	 * the number was saved it keeps it on the member and swaps the edit field back to the text view.
+	 * The progress dialog is dismissed on success, on a parse failure and on a request error.
 	 */
 	public void updateMobileNumber(final String memberId, final TextView mobileText, final EditText mobileEdit, final CheckBox selectBox) {
 		if (hasActiveNetwork()) {
 			com.android.volley.toolbox.StringRequest addRecordRequest = new com.android.volley.toolbox.StringRequest(1,
-					"http://service.example/DGC2023/ws_update_participant_mobile.php",
+					"https://service.example/DGC2023/ws_update_participant_mobile.php",
 
 					new com.android.volley.Response.Listener<String>() {
 						@Override
@@ -123,12 +123,19 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 								JSONObject jobject = new JSONObject(response);
 								// A reply missing this key or the message key lands in the catch
 								// below, leaving the edit field visible.
-								jobject.getString("process_status");
+								String status = jobject.getString("process_status");
 								String chatMessage = jobject.getString("process_message");
-								mobileText.setText(mobileEdit.getText().toString());
-								mobileEdit.setVisibility(View.GONE);
-								mobileText.setVisibility(View.VISIBLE);
-								selectBox.setVisibility(View.VISIBLE);
+								if (status.equalsIgnoreCase("YES")) {
+									for (Object member : members) {
+										if (((TeamMember) member).getMemberId().equals(memberId)) {
+											((TeamMember) member).setMobile(mobileEdit.getText().toString());
+										}
+									}
+									mobileText.setText(mobileEdit.getText().toString());
+									mobileEdit.setVisibility(View.GONE);
+									mobileText.setVisibility(View.VISIBLE);
+									selectBox.setVisibility(View.VISIBLE);
+								}
 								Toast.makeText(context, chatMessage, Toast.LENGTH_SHORT).show();
 
 							} catch (Exception e) {
@@ -160,7 +167,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 				}
 			};
 
-			com.android.volley.toolbox.Volley.newRequestQueue(context).add(addRecordRequest);
+			((MyTeamActivity) context).requestQueue.add(addRecordRequest);
 		} else {
 			Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
 		}
@@ -224,6 +231,9 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 		// comparison.
 		if (member.getMobile().toString().equalsIgnoreCase("")) {
 			holder.mobileText.setText("+ Add Mobile No");
+			holder.mobileText.setVisibility(View.VISIBLE);
+			holder.mobileEdit.setVisibility(View.GONE);
+			holder.mobileEdit.setText("");
 		} else {
 			holder.mobileText.setText(member.getMobile());
 			holder.mobileEdit.setText(member.getMobile());

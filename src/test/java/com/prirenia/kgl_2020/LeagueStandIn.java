@@ -3,6 +3,8 @@ package com.prirenia.kgl_2020;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Test helpers: the league-server stand-in's controls, waiting for answers, and the network. */
+/** Test helpers: the league-server stand-in's controls and log, waiting for answers, and the network. */
 public final class LeagueStandIn {
     private LeagueStandIn() {
     }
@@ -56,6 +58,22 @@ public final class LeagueStandIn {
     public static JSONObject lastParams(String name) throws Exception {
         JSONArray found = requests(name);
         return found.getJSONObject(found.length() - 1).getJSONObject("params");
+    }
+
+    // whether the requests of the given name reached the stand-in, each over TLS
+    public static boolean overTls(String name) throws Exception {
+        JSONArray found = requests(name);
+        for (int i = 0; i < found.length(); i++) {
+            if (!found.getJSONObject(i).getBoolean("tls")) {
+                return false;
+            }
+        }
+        return found.length() > 0;
+    }
+
+    // how many request-queue network threads are running
+    public static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     // runs the main looper until the condition holds, for at most ten seconds

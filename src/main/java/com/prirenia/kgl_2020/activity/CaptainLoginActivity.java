@@ -88,7 +88,7 @@ public class CaptainLoginActivity extends FragmentActivity {
         if (NetworkUtils.isOnline(hostActivity)) {
 
             StringRequest loginRequest = new StringRequest(
-                    1, "http://api.league.example/league2023/ws_main_login_v2.php", new Response.Listener<String>() {
+                    1, "https://api.league.example/league2023/ws_main_login_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

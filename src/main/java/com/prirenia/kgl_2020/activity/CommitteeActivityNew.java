@@ -153,10 +153,10 @@ public class CommitteeActivityNew extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                // A failed version check shows nothing, not even the cached data.
+                // A failed version check shows the cached data, as at an unchanged version.
                 @Override
                 public void onError(String error)
-                {}
+                { onSuccess(",,,,," + prefs.getStoredVersion()); }
             });
             httpRequest.execute();
         }

@@ -27,6 +27,7 @@ import util.AppUtils;
 import util.StatusBarHelper;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -62,6 +63,7 @@ public class MemberDetailsActivity extends FragmentActivity
 
     public int heightLimit, screenWidth;
     private ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
     private String loadingMessage = "Loading...", memberId = "";
 
     ArrayList pageTitles = new ArrayList(), pageData = new ArrayList();
@@ -144,7 +146,7 @@ public class MemberDetailsActivity extends FragmentActivity
             if(isNetworkConnected())
             {
                 showProgress(loadingMessage);
-                StringRequest request = new StringRequest(Request.Method.POST, "http://league.example/season2023/ws_show_user_credentials.php", new Response.Listener<String>()
+                StringRequest request = new StringRequest(Request.Method.POST, "https://league.example/season2023/ws_show_user_credentials.php", new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response)
@@ -183,7 +185,7 @@ public class MemberDetailsActivity extends FragmentActivity
                         return params;
                     }
                 };
-                Volley.newRequestQueue(activity).add(request);
+                requestQueue.add(request);
             }
             else
             {
@@ -373,7 +375,7 @@ public class MemberDetailsActivity extends FragmentActivity
             if(isNetworkConnected())
             {
                 showProgress(loadingMessage);
-                StringRequest request = new StringRequest(Request.Method.POST, "http://league.example/season2023/ws_update_participant_tee_off.php", new Response.Listener<String>()
+                StringRequest request = new StringRequest(Request.Method.POST, "https://league.example/season2023/ws_update_participant_tee_off.php", new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response)
@@ -415,7 +417,7 @@ public class MemberDetailsActivity extends FragmentActivity
                         return params;
                     }
                 };
-                Volley.newRequestQueue(activity).add(request);
+                requestQueue.add(request);
             }
             else
             {
@@ -432,7 +434,7 @@ public class MemberDetailsActivity extends FragmentActivity
             if(isNetworkConnected())
             {
                 showProgress(loadingMessage);
-                StringRequest request = new StringRequest(Request.Method.POST, "http://league.example/season2023/ws_update_participant_rank.php", new Response.Listener<String>()
+                StringRequest request = new StringRequest(Request.Method.POST, "https://league.example/season2023/ws_update_participant_rank.php", new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response)
@@ -473,7 +475,7 @@ public class MemberDetailsActivity extends FragmentActivity
                         return params;
                     }
                 };
-                Volley.newRequestQueue(activity).add(request);
+                requestQueue.add(request);
             }
             else
             {
@@ -487,11 +489,19 @@ public class MemberDetailsActivity extends FragmentActivity
     public void onBackPressed() { MemberDetailsActivity.this.finish(); }
 
     @Override
+    protected void onDestroy()
+    {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_details);
         activity = MemberDetailsActivity.this;
+        requestQueue = Volley.newRequestQueue(activity);
 
         try
         {
@@ -547,7 +557,7 @@ public class MemberDetailsActivity extends FragmentActivity
             {
                 showProgress(loadingMessage);
 
-                StringRequest request = new StringRequest(Request.Method.POST, "http://league.example/season2023/sql_show_member_details.php", new Response.Listener<String>()
+                StringRequest request = new StringRequest(Request.Method.POST, "https://league.example/season2023/sql_show_member_details.php", new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response)
@@ -625,7 +635,7 @@ public class MemberDetailsActivity extends FragmentActivity
                         return params;
                     }
                 };
-                Volley.newRequestQueue(activity).add(request);
+                requestQueue.add(request);
             }
             else
             {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -51,12 +52,14 @@ public class MyTeamActivity extends AppCompatActivity {
     ImageView headerBackButton;
     RecyclerView memberList;
     ArrayList members = new ArrayList();
+    public RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_my_team);
+        requestQueue = Volley.newRequestQueue(this);
 
         //init
         initViews();
@@ -75,7 +78,7 @@ public class MyTeamActivity extends AppCompatActivity {
     public void loadTeamMembers(){
         if(isNetworkConnected()) {
             //team members url
-            String com_url = "http://api.example/DGC2023/sql_team_member_and_schedule.php";
+            String com_url = "https://api.example/DGC2023/sql_team_member_and_schedule.php";
 
             //progress dialog
             showProgress("Loading");
@@ -145,7 +148,7 @@ public class MyTeamActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(request);
+            requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
 
         } else {
@@ -222,5 +225,11 @@ public class MyTeamActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

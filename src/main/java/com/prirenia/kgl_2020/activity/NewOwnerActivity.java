@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -45,10 +46,12 @@ public class NewOwnerActivity extends FragmentActivity {
     ArrayList waitingMembers = new ArrayList();
 
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestQueue = Volley.newRequestQueue(this);
 
         setContentView(R.layout.activity_new_owner);
 
@@ -88,7 +91,7 @@ public class NewOwnerActivity extends FragmentActivity {
         if(nameInput.getText().toString().matches("")){
             Toast.makeText(hostActivity, "Please enter a name", Toast.LENGTH_SHORT).show();
             return;
-        } else if(mobileInput.getText().toString().matches("")){
+        } else if(!AppUtils.isValidMobile(mobileInput.getText().toString())){
             Toast.makeText(hostActivity, "Please enter 10 digit mobile number", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -99,7 +102,7 @@ public class NewOwnerActivity extends FragmentActivity {
     public void postNewOwner(){
         //check network
         if(AppUtils.isNetworkAvailable(hostActivity)) {
-            final String com_url = "http://api.example/DGC2023/ws_add_new_owner.php";
+            final String com_url = "https://api.example/DGC2023/ws_add_new_owner.php";
             //progress dialog
             showProgress("Loading...");
 
@@ -150,7 +153,7 @@ public class NewOwnerActivity extends FragmentActivity {
                 }
             };
 
-            Volley.newRequestQueue(hostActivity).add(request);
+            requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
         }
         else {
@@ -161,7 +164,7 @@ public class NewOwnerActivity extends FragmentActivity {
     public void assignAdmin(String assignId){
         //check network
         if(AppUtils.isNetworkAvailable(hostActivity)) {
-            final String com_url = "http://api.example/DGC2023/ws_assign_as_admin_by_owner.php";
+            final String com_url = "https://api.example/DGC2023/ws_assign_as_admin_by_owner.php";
 
             //progress dialog
             showProgress("Loading...");
@@ -208,7 +211,7 @@ public class NewOwnerActivity extends FragmentActivity {
                 }
             };
 
-            Volley.newRequestQueue(hostActivity).add(request);
+            requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
 
         }
@@ -219,7 +222,7 @@ public class NewOwnerActivity extends FragmentActivity {
     }
     public void loadWaitingMembers() {
         if (AppUtils.isNetworkAvailable(hostActivity)) {
-            final String com_url = "http://api.example/DGC2023/sql_show_my_team_members_for_owner.php";
+            final String com_url = "https://api.example/DGC2023/sql_show_my_team_members_for_owner.php";
 
             //progress dialog
             showProgress("Loading...");
@@ -279,7 +282,7 @@ public class NewOwnerActivity extends FragmentActivity {
                 }
             };
 
-            Volley.newRequestQueue(hostActivity).add(request);
+            requestQueue.add(request);
             request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
         } else {
             Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
@@ -307,5 +310,11 @@ public class NewOwnerActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

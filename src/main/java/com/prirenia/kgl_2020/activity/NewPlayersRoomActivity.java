@@ -57,7 +57,7 @@ import model.ScoreItem;
 
 public class NewPlayersRoomActivity extends FragmentActivity {
     Activity activity;
-    public static TextView finalText;
+    public TextView finalText;
     TextView resultText1View, resultText2View, resultText3View, holeText, scoreText;
     TextView pinPositionText;
     TextView lastUpdatedText;
@@ -814,8 +814,8 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                     return params;
                 }
             };
-            Volley.newRequestQueue(activity).add(stringRequest);
             stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+            Volley.newRequestQueue(activity).add(stringRequest);
 
         } else {
             Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();

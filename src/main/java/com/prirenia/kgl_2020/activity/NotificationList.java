@@ -95,7 +95,7 @@ public class NotificationList extends FragmentActivity {
         StrictMode.setThreadPolicy(policy);
 
         //HTTP REQUEST
-        String url = "http://api.example/DGC2023/show_notification_details.php";
+        String url = "https://api.example/DGC2023/show_notification_details.php";
         HttpRequest request = new HttpRequest(NotificationList.this, url);
         request.setCallback(new HttpRequest.Callback() {
             @Override

@@ -101,15 +101,15 @@ public class ResultDetails extends FragmentActivity {
                     View listItem = listAdapter.getChildView(i, j, false, null, expandableListView);
                     listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
 
-                    totalHeight += listItem.getMeasuredHeight();
+                    totalHeight += listItem.getMeasuredHeight() + expandableListView.getDividerHeight();
                 }
             }
         }
 
         ViewGroup.LayoutParams params = expandableListView.getLayoutParams();
-        // Dividers sit only between groups, so there are groupCount - 1 of them. For example,
-        // three groups of 50 px with 2 px dividers give 150 + 2 * 2 = 154. With zero groups the
-        // divider term goes negative, and the check below catches that.
+        // A divider follows each counted child row, and groupCount - 1 more sit between the groups.
+        // For example, three collapsed groups of 50 px with 2 px dividers give 150 + 2 * 2 = 154.
+        // With zero groups the divider term goes negative, and the check below catches that.
         int height = totalHeight + (expandableListView.getDividerHeight() * (listAdapter.getGroupCount() - 1));
         // An empty or unmeasured list would collapse to nothing, so anything under 10 px is raised
         // to a fixed 200 px.
@@ -202,7 +202,7 @@ public class ResultDetails extends FragmentActivity {
                         // RAW_Data from the server replaces the locally stored result that
                         // populateList used.
                         ResultDetails.this.parseResultData(listView, RAW_Data);
-                    } catch (JSONException e2) {
+                    } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }

@@ -182,8 +182,8 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                 .setText(score);
 
               // The date is read as year-month-day. For example, "2023-04-09" shows as "09 <month
-              // name> 2023 - <time>". A non-numeric month makes parseInt throw
-              // NumberFormatException, which the JSONException handler below does not catch.
+              // name> 2023 - <time>". A date in another form throws, and the handler below drops
+              // the rest of the update.
               String[] parts = date
                 .split("-");
               String year = parts[0];
@@ -215,7 +215,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
               // The per-game breakdown comes from this response's result_data, not from the intent
               // extra used at start-up.
               populateResults(result_data);
-            } catch (JSONException e1) {
+            } catch (Exception e1) {
               e1.printStackTrace();
             }
           }

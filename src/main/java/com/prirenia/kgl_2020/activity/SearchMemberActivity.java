@@ -89,6 +89,7 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
                         // The raw response is cached before parsing, so the offline path reuses it
                         // even when it fails to parse.
                         SearchMemberActivity.this.preferences.setParticipantList(response);
+                        progressDialog.dismiss();
                         try {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -121,7 +122,6 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
                                                     SearchMemberActivity.this.members);
                                     SearchMemberActivity.this.listView.setAdapter(
                                             SearchMemberActivity.this.adapter);
-                                    progressDialog.dismiss();
                                     if (SearchMemberActivity.this.members.size() == 0) {
                                         SearchMemberActivity.this.emptyView.setVisibility(0);
                                         return;
@@ -151,6 +151,8 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
 
                     @Override
                     public void onError(String error) {
+                        progressDialog.dismiss();
+                        SearchMemberActivity.this.emptyView.setVisibility(0);
                     }
                 });
         request.execute();
@@ -180,9 +182,8 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
                             });
             initViews();
             if (NetworkUtils.isOnline(this.activity)) {
-                // The cache is cleared before downloading. onError stores nothing, so a failed
-                // request leaves the cache empty for the next offline visit.
-                this.preferences.setParticipantList("");
+                // The cache is replaced only by a download; a failed request keeps it for the
+                // next offline visit.
                 loadParticipants();
             } else {
                 // offline: show the participant list cached from the last download

@@ -68,7 +68,6 @@ public class ShowChartActivity extends androidx.fragment.app.FragmentActivity {
                     @Override
                     public void onClick(View view) {
                         ShowChartActivity.this.onBackPressed();
-                        ShowChartActivity.this.finish();
                     }
                 });
         ImageView refreshButton = (ImageView) findViewById(R.id.img_arrow);

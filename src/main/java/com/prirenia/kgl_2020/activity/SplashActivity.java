@@ -29,6 +29,10 @@ public class SplashActivity extends androidx.fragment.app.FragmentActivity {
                 try {
                     // Sleeps on a background thread so the UI thread stays free during the delay.
                     sleep(5000L);
+                    // a splash left with back during the delay opens nothing
+                    if (SplashActivity.this.isFinishing()) {
+                        return;
+                    }
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     intent.addFlags(67108864);
                     SplashActivity.this.startActivity(intent);

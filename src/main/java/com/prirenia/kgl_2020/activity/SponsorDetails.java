@@ -70,7 +70,7 @@ public class SponsorDetails extends FragmentActivity {
         webUrl.setTypeface(boldTypeface);
         ViewGroup.LayoutParams layoutParams = webUrl.getLayoutParams();
         layoutParams.width = (screenWidth * 70) / 100;
-        LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(layoutParams.width, LinearLayout.LayoutParams.WRAP_CONTENT);
         llParams.setMargins(0, screenHeight * 5/100,0, screenHeight*2/100);  // Here you can set params for left, right, top, bottom
 
         webUrl.setLayoutParams(llParams); // causes layout update

@@ -168,8 +168,9 @@ public class TeamActivityNew extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                // the version can't be had: the stored teams are shown, as at an unchanged version
                 @Override
-                public void onError(String error) { }
+                public void onError(String error) { onSuccess(",,," + settings.getDataVersion()); }
             });
             versionRequest.execute();
         } else {

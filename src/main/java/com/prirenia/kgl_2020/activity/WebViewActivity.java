@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.prirenia.DGCL2023.R;
@@ -114,7 +116,7 @@ public class WebViewActivity extends FragmentActivity {
                 // Only the presence of the "pdf" extra matters, not its value. The link is then
                 // shown through the Google Docs viewer.
                 if (getIntent().hasExtra("pdf")) {
-                    web_link = "http://docs.google.com/gview?embedded=true&url=" + AppUtils.link;
+                    web_link = "http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(AppUtils.link, "UTF-8");
                 }
 
                 AppUtils.log("web_link_ ", "" + web_link);

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.prirenia.DGCL2023.R;
@@ -103,7 +105,7 @@ public class WebViewScoreActivity extends FragmentActivity {
                 // Only the presence of the "pdf" extra is checked. The link is then opened through
                 // the Google Docs viewer.
                 if (getIntent().hasExtra("pdf")) {
-                    web_link = "http://docs.google.com/gview?embedded=true&url=" + AppUtils.link;
+                    web_link = "http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(AppUtils.link, "UTF-8");
                 }
 
                 AppUtils.log("web_link_ ", "" + web_link);
@@ -159,9 +161,7 @@ public class WebViewScoreActivity extends FragmentActivity {
                         }
                         pageLoaded = false;
 
-                        // The requested url is not loaded. The current page is reloaded instead,
-                        // so the view stays on it.
-                        webView.reload();
+                        view.loadUrl(url);
                         return true;
                     }
 

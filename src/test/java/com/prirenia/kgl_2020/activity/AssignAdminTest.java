@@ -6,6 +6,7 @@ import static com.prirenia.kgl_2020.LeagueStandIn.requestCount;
 import static com.prirenia.kgl_2020.activity.RoomLogin.*;
 import static com.prirenia.kgl_2020.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -70,6 +71,9 @@ public class AssignAdminTest {
         await(() -> requestCount("sql_show_my_team_members_for_owner.php") == 3);
         await(() -> "Admin".equals(text(row(screen, 1), R.id.tv_admin_status)));
         assertEquals("102", lastParams("ws_assign_as_admin_by_owner.php").getString("the_member_id"));
+        for (String call : new String[] {"ws_add_new_owner.php", "ws_assign_as_admin_by_owner.php", "sql_show_my_team_members_for_owner.php"}) {
+            assertTrue(call, LeagueStandIn.overTls(call));
+        }
     }
 
     // an empty name or mobile is refused before sending; a mobile the server refuses shows its

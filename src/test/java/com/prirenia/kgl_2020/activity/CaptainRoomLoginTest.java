@@ -8,6 +8,7 @@ import static com.prirenia.kgl_2020.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.LeagueStandIn;
@@ -40,6 +41,7 @@ public class CaptainRoomLoginTest {
         assertEquals("4821", first.getString("password"));
         assertEquals("YES", first.getString("first_time_login"));
         assertEquals("1", new AppPreferences(room).getTeamId());
+        assertTrue(LeagueStandIn.overTls("ws_main_login_v2.php"));
     }
 
     // job 1: a member who is no admin logs in, but the Captain room only tells him why not

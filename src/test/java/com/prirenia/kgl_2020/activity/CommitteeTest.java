@@ -71,8 +71,8 @@ public class CommitteeTest {
         assertEquals(1, requests("show_committee_details.php").length());
     }
 
-    // a server without a committee: a toast; a new data version loads the details again; offline the
-    // cache is shown without a request, and with no cache a toast says so
+    // a server without a committee: a toast; a new data version loads the details again; a failed
+    // version check and offline the cache is shown without a request, and with no cache a toast says so
     @Test
     public void noCommitteeNewVersionAndOffline() throws Exception {
         LeagueStandIn.set("committee", new JSONObject());
@@ -83,6 +83,8 @@ public class CommitteeTest {
         LeagueStandIn.set("versions.committee", "3");
         tabs(open());
         assertEquals(2, requests("show_committee_details.php").length());
+        LeagueStandIn.set("versions", JSONObject.NULL);
+        assertEquals(2, tabs(open()).getTabCount());
 
         LeagueStandIn.goOffline();
         assertEquals(2, tabs(open()).getTabCount());

@@ -178,7 +178,7 @@ public class HomeScreenTest {
         String[][] expected = {
                 {"About", "WebViewActivity", PAGES + "about.html", "About"},
                 {"Copd", "WebViewActivity", "http://docs.google.com/gview?embedded=true&url="
-                        + "http://api.league.example/league2023/copd/copd.pdf", "Conditions of Play"},
+                        + "http%3A%2F%2Fapi.league.example%2Fleague2023%2Fcopd%2Fcopd.pdf", "Conditions of Play"},
                 {"Committee", "CommitteeActivityNew"},
                 {"Sponsors", "SponsorsActivity"},
                 {"OwnersAndTeams", "TeamActivityNew"},

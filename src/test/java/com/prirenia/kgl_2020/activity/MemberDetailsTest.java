@@ -6,7 +6,9 @@ import static com.prirenia.kgl_2020.LeagueStandIn.requestCount;
 import static com.prirenia.kgl_2020.activity.RoomLogin.*;
 import static com.prirenia.kgl_2020.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,7 +23,9 @@ import com.prirenia.kgl_2020.LeagueStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,5 +93,28 @@ public class MemberDetailsTest {
         assertEquals(View.VISIBLE, refresh.getVisibility());
         refresh.performClick();
         await(() -> requestCount("ws_show_user_credentials.php") == 2);
+        assertTrue(LeagueStandIn.overTls("ws_show_user_credentials.php") && LeagueStandIn.overTls("sql_show_member_details.php"));
+    }
+
+    // the member's details, My Team (resumed again) and Assign Admin each send through one request
+    // queue, whose threads end with the screen
+    @Test
+    public void screensStopTheirOneRequestQueue() throws Exception {
+        MyTeamActivity team = MyTeamTest.myTeam();
+        MyTeamTest.row(team, 0).findViewById(R.id.ll_rootChild).performClick();
+        Intent intent = started(team, MemberDetailsActivity.class);
+        long before = LeagueStandIn.requestThreads();
+        ActivityController<MemberDetailsActivity> details = Robolectric.buildActivity(MemberDetailsActivity.class, intent).setup();
+        details.get().findViewById(R.id.img_Refresh).performClick();
+        await(() -> requestCount("ws_show_user_credentials.php") == 2);
+        ActivityController<MyTeamActivity> myTeam = Robolectric.buildActivity(MyTeamActivity.class).setup().pause().resume();
+        await(() -> requestCount("sql_team_member_and_schedule.php") == 3);
+        ActivityController<NewOwnerActivity> assignAdmin = Robolectric.buildActivity(NewOwnerActivity.class).setup();
+        await(() -> requestCount("sql_show_my_team_members_for_owner.php") == 1);
+        assertEquals(before + 3 * 4, LeagueStandIn.requestThreads());
+        details.destroy();
+        myTeam.destroy();
+        assignAdmin.destroy();
+        await(() -> LeagueStandIn.requestThreads() == before);
     }
 }

@@ -55,6 +55,7 @@ public class MyTeamTest {
         assertEquals(2, ((RecyclerView) team.findViewById(R.id.rv_member_list)).getAdapter().getItemCount());
         assertEquals("Arjun Mehta", text(row(team, 0), R.id.tv_team_member));
         assertEquals("9876500102", text(row(team, 1), R.id.tv_team_mobile_no));
+        assertTrue(LeagueStandIn.overTls("sql_team_member_and_schedule.php"));
         row(team, 0).findViewById(R.id.chk_box).performClick();
         row(team, 1).findViewById(R.id.chk_box).performClick();
         row(team, 1).findViewById(R.id.chk_box).performClick();

@@ -3,6 +3,7 @@ package com.prirenia.kgl_2020.activity;
 import static com.prirenia.kgl_2020.LeagueStandIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ public class NotificationsTest {
         assertEquals("Round 2 tees off at 08:00 AM on 11 March. Please report 30 minutes early.", text(newest, R.id.txt_message));
         assertEquals("Welcome", text(list.getChildAt(1), R.id.txt_title));
         assertEquals(View.GONE, screen.findViewById(R.id.view_empty).getVisibility());
+        assertTrue(LeagueStandIn.overTls("show_notification_details.php"));
     }
 
     // none: the empty view; no network: the home screen says so and opens nothing

@@ -22,6 +22,7 @@ import com.prirenia.kgl_2020.LeagueStandIn;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +101,7 @@ public class OwnersAndTeamsTest {
     }
 
     // a second visit after a team was opened shows the cached teams without loading them again and
-    // without the prompt or the showcase; offline the cache is shown and a team only says there is no
+    // without the prompt or the showcase; a failed version check and offline the cache is shown and a team only says there is no
     // network; with no cache a toast says so
     @Test
     public void secondVisitAndOffline() throws Exception {
@@ -113,6 +114,8 @@ public class OwnersAndTeamsTest {
         assertEquals(1, requests("show_team_and_participants_details.php").length());
         assertEquals(1, ratePrompts());
         assertEquals(0, showcases(again));
+        LeagueStandIn.set("versions", JSONObject.NULL);
+        assertEquals(2, tabs(open()).getTabCount());
 
         LeagueStandIn.goOffline();
         TeamActivityNew offline = open();

@@ -1,7 +1,8 @@
 package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.LeagueStandIn.await;
-import static com.prirenia.kgl_2020.activity.Screens.next;
+import static com.prirenia.kgl_2020.activity.Screens.open;
+import static com.prirenia.kgl_2020.activity.Screens.started;
 import static com.prirenia.kgl_2020.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,19 +36,19 @@ public class ResultDetailsTest {
     }
 
     // the owner's room's results of the owner's team (saved as the login saves them); a result
-    // row's details
-    private ResultDetails openOwnerResult() throws Exception {
+    // row's details, under the given result id
+    private ResultDetails openOwnerResult(String id) throws Exception {
         Screens.saveScreenSize();
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.setTeamId("1");
         prefs.setTeamName("Royal Eagles");
         OwnersRoomActivity room = Robolectric.buildActivity(OwnersRoomActivity.class).setup().get();
         room.openResults(null);
-        OwnerResultActivity results = next(room, OwnerResultActivity.class);
+        OwnerResultActivity results = open(OwnerResultActivity.class, started(room, OwnerResultActivity.class));
         ListView list = results.findViewById(R.id.rv_result);
         await(() -> list.getAdapter() != null);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_rootChild).performClick();
-        return next(results, ResultDetails.class);
+        return open(ResultDetails.class, started(results, ResultDetails.class).putExtra("ID", id));
     }
 
     static JSONArray syncRequests() {
@@ -62,7 +63,7 @@ public class ResultDetailsTest {
     // sync_the_result2.php and, at the same data version, says the result is the latest
     @Test
     public void ownerResultShowsGamesThatRefresh() throws Exception {
-        ResultDetails details = openOwnerResult();
+        ResultDetails details = openOwnerResult("1");
         ExpandableListView games = details.findViewById(R.id.list_group_result);
         await(() -> games.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals("04 March 2023 - 07:30 AM", text(details, R.id.txt_date_time));
@@ -90,10 +91,19 @@ public class ResultDetailsTest {
         assertEquals(1, syncRequests().length());
     }
 
+    // the refresh of a result that the server no longer has finds no games, and the screen stays
+    @Test
+    public void refreshOfAResultTheServerLacks() throws Exception {
+        ResultDetails details = openOwnerResult("9");
+        details.result_Refresh(null);
+        await(() -> text(details, R.id.txt_result).isEmpty());
+        assertTrue(!details.isFinishing());
+    }
+
     // no network: refresh only says so
     @Test
     public void noNetworkToast() throws Exception {
-        ResultDetails details = openOwnerResult();
+        ResultDetails details = openOwnerResult("1");
         LeagueStandIn.goOffline();
         ShadowToast.reset();
         details.result_Refresh(null);

@@ -2,6 +2,8 @@ package com.prirenia.kgl_2020.activity;
 
 import static com.prirenia.kgl_2020.LeagueStandIn.await;
 import static com.prirenia.kgl_2020.activity.Screens.next;
+import static com.prirenia.kgl_2020.activity.Screens.open;
+import static com.prirenia.kgl_2020.activity.Screens.started;
 import static com.prirenia.kgl_2020.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +98,18 @@ public class ResultsTest {
         details.result_Refresh(null);
         await(() -> "Showing Latest Result".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, syncRequests().length());
+    }
+
+    // the refresh of a result that the server no longer has finds no games, and the screen stays
+    @Test
+    public void refreshOfAResultTheServerLacks() throws Exception {
+        ListView list = openResults(1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_rootChild).performClick();
+        ResultDetailsFromSchedule details = open(ResultDetailsFromSchedule.class,
+                started((ResultActivityNew) list.getContext(), ResultDetailsFromSchedule.class).putExtra("ID", "9"));
+        details.result_Refresh(null);
+        await(() -> text(details, R.id.txt_result).isEmpty());
+        assertFalse(details.isFinishing());
     }
 
     // no finished match: the empty view

@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.LeagueStandIn;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import util.AppPreferences;
 
@@ -70,11 +72,16 @@ public class SearchMemberTest {
         assertEquals("102", member.getStringExtra("member_id"));
     }
 
-    // offline the list of the last visit is shown; with none, the empty view, whose button goes back
+    // a failed download closes its dialog and shows the empty view; offline the list of the last
+    // download is shown; with none, the empty view, whose button goes back
     @Test
     public void offlineLastListOrEmpty() throws Exception {
         ListView online = open().findViewById(R.id.list_group_a);
         await(() -> shown(online) == 6);
+        LeagueStandIn.set("members", JSONObject.NULL);
+        SearchMemberActivity failed = open();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.view_empty).getVisibility());
         LeagueStandIn.goOffline();
         assertEquals(6, shown(open().findViewById(R.id.list_group_a)));
 

@@ -82,10 +82,10 @@ public class WebPageTest {
     }
 
     // the score page of a logged-in player's live match (home -> Player Room -> match info ->
-    // Continue to Scorecard): its link loads under "Update Score"; a link in it reloads the page
-    // instead of leaving it; refresh loads the link again; back closes it
+    // Continue to Scorecard): its link loads under "Update Score"; a link in it opens in it, and the
+    // header's back steps back to the page; refresh loads the link again; back closes it
     @Test
-    public void scorePageLoadsLinkAndStaysOnIt() throws Exception {
+    public void scorePageLoadsLinkFollowsLinksAndGoesBack() throws Exception {
         AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.setUsername("9876500101");
         prefs.setOwnerLogin("true");
@@ -101,10 +101,15 @@ public class WebPageTest {
         assertEquals(link, web(page).getLastLoadedUrl());
 
         WebView view = page.findViewById(R.id.web_content);
+        web(page).pushEntryToHistory(link);
         web(page).getWebViewClient().shouldOverrideUrlLoading(view, OTHER);
-        assertEquals(link, web(page).getLastLoadedUrl());
-        assertEquals(1, web(page).getReloadInvocations());
-        view.loadUrl(OTHER); // the page has gone elsewhere by itself
+        assertEquals(OTHER, web(page).getLastLoadedUrl());
+        web(page).pushEntryToHistory(OTHER);
+        page.findViewById(R.id.img_HeaderBack).performClick();
+        assertEquals(link, view.getUrl());
+        assertFalse(page.isFinishing());
+        assertFalse(web(page).wasDestroyCalled());
+        view.loadUrl(OTHER);
         page.findViewById(R.id.img_arrow).performClick();
         assertEquals(link, web(page).getLastLoadedUrl());
         page.findViewById(R.id.img_HeaderBack).performClick();
