@@ -51,6 +51,7 @@ import org.json.JSONObject;
 import adapter.MenuAdapter;
 import adapter.SliderAdapter;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import playalong.PlayAlongActivity;
@@ -378,8 +379,6 @@ public class MainActivity extends FragmentActivity {
             ex.printStackTrace();
         } finally {
             menuItems = new ArrayList();
-            OwnerMember ownerMember = new OwnerMember();
-
             OwnerMember bean = new OwnerMember();
             bean.setCode("About");
             bean.setIcon(R.drawable.about);
@@ -664,7 +663,7 @@ public class MainActivity extends FragmentActivity {
             }
 
             StringRequest postRequest = new StringRequest(
-                    1, "http://api.league.example/league2023/ws_live_score_status.php", new Response.Listener<String>() {
+                    Request.Method.POST, "http://api.league.example/league2023/ws_live_score_status.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -709,7 +708,7 @@ public class MainActivity extends FragmentActivity {
                                         String text1 = data.optString("text1");
                                         String text2 = data.optString("text2");
                                         String liveScoreText = data.optString("live_score_text");
-                                        String revultData = data.optString("result_data");
+                                        String resultData = data.optString("result_data");
                                         String matchStatusText = data.optString("match_status_text");
 
                                         MatchSchedule schedule = new MatchSchedule();
@@ -728,7 +727,7 @@ public class MainActivity extends FragmentActivity {
                                         schedule.setText1(text1);
                                         schedule.setText2(text2);
                                         schedule.setLiveScoreText(liveScoreText);
-                                        schedule.setResultData(revultData);
+                                        schedule.setResultData(resultData);
                                         schedule.setMatchStatusText(matchStatusText);
                                         matchList.add(schedule);
                                         session.addMatch(schedule);
@@ -812,13 +811,11 @@ public class MainActivity extends FragmentActivity {
         if (isNetworkAvailable()) {
 
             StringRequest loginRequest = new StringRequest(
-                    1, "https://api.league.example/league2023/ws_main_login_v2.php", new Response.Listener<String>() {
+                    Request.Method.POST, "https://api.league.example/league2023/ws_main_login_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        jsonObject.optString("process_status");
-                        jsonObject.optString("process_message");
                         String memberType = jsonObject.optString("member_type");
                         String adminStatus = jsonObject.optString("admin_status");
                         String scoreUpdate = jsonObject.optString("score_update_weblink");

@@ -37,6 +37,7 @@ import java.util.Map;
 import adapter.GridAdapter;
 import app.adapter.SliderAdapter;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -253,8 +254,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
         tab2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int page = 9;
-                scrollToPage(page);
+                scrollToPage(9);
                 tab2Layout.setBackgroundColor(Color.parseColor(AppUtils.primaryColor));
                 tab1Layout.setBackgroundColor(Color.parseColor("#808080"));
 
@@ -279,8 +279,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
             public void onClick(View view) {
 
                 showHoleMenu(view, "tab2");
-                int page = 9;
-                scrollToPage(page);
+                scrollToPage(9);
                 tab2Layout.setBackgroundColor(Color.parseColor(AppUtils.primaryColor));
                 tab1Layout.setBackgroundColor(Color.parseColor("#808080"));
 
@@ -468,22 +467,22 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                 Collections.sort(oppKeysSortedList);
 
 
-                Iterator iterator3 = winningJson.keys();
-                Iterator iterator4 = paceOfPlayJson.keys();
-                int paceCnt = 0;
+                Iterator<String> iterator3 = winningJson.keys();
+                Iterator<String> iterator4 = paceOfPlayJson.keys();
+                int playerIndex = 0;
                 for (int i = 0; i < myKeysSortedList.size(); i++) {
                     JSONObject myTeamJson = myPointsJson.getJSONObject(myKeysSortedList.get(i).toString());
                     String myPid = myTeamJson.optString("participant_id");
                     String myParticipantName = myTeamJson.optString("participant_name");
-                    JSONObject mPAHJson = myTeamJson.getJSONObject("my_points_against_hole");
-                    Iterator iterator = mPAHJson.keys();
+                    JSONObject myHolePointsJson = myTeamJson.getJSONObject("my_points_against_hole");
+                    Iterator<String> iterator = myHolePointsJson.keys();
                     while (iterator.hasNext()) {
-                        JSONObject pointsObj = mPAHJson.getJSONObject((String) iterator.next());
+                        JSONObject pointsObj = myHolePointsJson.getJSONObject(iterator.next());
                         String hole = pointsObj.optString("hole");
                         String points = pointsObj.optString("points");
                         String netScore = pointsObj.optString("net_score");
                         String strokeHole = pointsObj.optString("stroke_hole");
-                        if (paceCnt == 0) {
+                        if (playerIndex == 0) {
                             ScoreItem item = new ScoreItem();
                             item.setTeamName(yourTeamName);
                             item.setResultText(result1);
@@ -512,22 +511,22 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                         }
 
                     }
-                    paceCnt++;
+                    playerIndex++;
                 }
 
-                paceCnt = 0;
+                playerIndex = 0;
                 for (int i = 0; i < oppKeysSortedList.size(); i++) {
                     JSONObject oppTeamJson = oppPointsJson.getJSONObject(oppKeysSortedList.get(i).toString());
                     String oppPid = oppTeamJson.optString("participant_id");
                     String oppParticipantName = oppTeamJson.optString("participant_name");
                     JSONObject oppPoints = oppTeamJson.getJSONObject("oponent_points_against_hole");
-                    Iterator iterator = oppPoints.keys();
+                    Iterator<String> iterator = oppPoints.keys();
                     while (iterator.hasNext()) {
-                        JSONObject pointsObj = oppPoints.getJSONObject((String) iterator.next());
+                        JSONObject pointsObj = oppPoints.getJSONObject(iterator.next());
                         String points = pointsObj.optString("points");
                         String netScore = pointsObj.optString("net_score");
                         String strokeHole = pointsObj.optString("stroke_hole");
-                        if (paceCnt == 0) {
+                        if (playerIndex == 0) {
                             ScoreItem item = new ScoreItem();
                             item.setTeamName(yourTeamName);
                             item.setResultText(result1);
@@ -555,11 +554,11 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             AppUtils.oppPointsTwo.add(item);
                         }
                     }
-                    paceCnt++;
+                    playerIndex++;
                 }
 
                 while (iterator3.hasNext()) {
-                    JSONObject w = winningJson.getJSONObject((String) iterator3.next());
+                    JSONObject w = winningJson.getJSONObject(iterator3.next());
                     String yourWinning = w.optString("my_team_wining_status_result");
                     String oppWinning = w.optString("opponent_team_wining_status_result");
                     ScoreItem item = new ScoreItem();
@@ -569,12 +568,12 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                 }
 
                 while (iterator4.hasNext()) {
-                    JSONObject p = paceOfPlayJson.getJSONObject((String) iterator4.next());
-                    String paceOfPlauTxt = p.optString("pace_of_play_text");
+                    JSONObject p = paceOfPlayJson.getJSONObject(iterator4.next());
+                    String paceOfPlayText = p.optString("pace_of_play_text");
                     String par = p.optString("par");
                     String stroke = p.optString("stroke");
                     ScoreItem item = new ScoreItem();
-                    item.setPaceOfPlayText(paceOfPlauTxt);
+                    item.setPaceOfPlayText(paceOfPlayText);
                     item.setPar(par);
                     item.setStroke(stroke);
                     paceOfPlayList.add(item);
@@ -655,7 +654,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     }
 
 
-    public void showHoleMenu(View anchor, final String var) {
+    public void showHoleMenu(View anchor, final String tab) {
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         View popupView = LayoutInflater.from(this).inflate(R.layout.custom_grid_alert, null, false);
@@ -665,14 +664,14 @@ public class NewPlayersRoomActivity extends FragmentActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
 
-        String[] numbers_window = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9"};
-        String[] numbers_window1 = new String[]{"10", "11", "12", "13", "14", "15", "16", "17", "18"};
+        String[] firstNineHoles = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9"};
+        String[] secondNineHoles = new String[]{"10", "11", "12", "13", "14", "15", "16", "17", "18"};
 
         gridView = (GridView) popupView.findViewById(R.id.grid);
-        if (var.matches("tab1")) {
-            gridView.setAdapter(new GridAdapter(NewPlayersRoomActivity.this, numbers_window));
+        if (tab.matches("tab1")) {
+            gridView.setAdapter(new GridAdapter(NewPlayersRoomActivity.this, firstNineHoles));
         } else
-            gridView.setAdapter(new GridAdapter(NewPlayersRoomActivity.this, numbers_window1));
+            gridView.setAdapter(new GridAdapter(NewPlayersRoomActivity.this, secondNineHoles));
 
         popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, location[0], location[1] + 60);
 
@@ -681,7 +680,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow.dismiss();
 
-                if (var.matches("tab1")) {
+                if (tab.matches("tab1")) {
                     holeText.setText("Hole " + (position + 1));
                     scrollToPage(position);
                 } else {
@@ -770,11 +769,11 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
             showProgress("Loading...");
 
-            Request stringRequest = new StringRequest(1, "http://scores.example/league/ws_i_am_waiting_api.php",
+            Request stringRequest = new StringRequest(Request.Method.POST, "http://scores.example/league/ws_i_am_waiting_api.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            handleResponse((String) response);
+                            handleResponse(response);
                         }
 
                         public void handleResponse(String response) {
@@ -814,7 +813,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                     return params;
                 }
             };
-            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
             Volley.newRequestQueue(activity).add(stringRequest);
 
         } else {
@@ -829,11 +828,11 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
             showProgress("Loading...");
 
-            Request stringRequest = new StringRequest(1, "http://scores.example/league/ws_get_points_list_against_hole_for_non_score.php",
+            Request stringRequest = new StringRequest(Request.Method.POST, "http://scores.example/league/ws_get_points_list_against_hole_for_non_score.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            handleResponse((String) response);
+                            handleResponse(response);
                         }
 
                         public void handleResponse(String response) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.prirenia.DGCL2023.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -18,7 +20,7 @@ import util.StatusBarHelper;
  * First screen. It stores the screen size that later screens parse as integers and makes sure a
  * messaging token is saved.
  */
-public class SplashActivity extends androidx.fragment.app.FragmentActivity {
+public class SplashActivity extends FragmentActivity {
     AppPreferences preferences;
 
     // opens the main screen after a five second splash
@@ -34,7 +36,7 @@ public class SplashActivity extends androidx.fragment.app.FragmentActivity {
                         return;
                     }
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     SplashActivity.this.startActivity(intent);
                     SplashActivity.this.finish();
                 } catch (Exception e) {
