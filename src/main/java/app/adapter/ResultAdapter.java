@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.activity.ResultDetails;
 
@@ -136,8 +135,8 @@ public class ResultAdapter extends BaseAdapter {
         ImageView iv_team1_image = (ImageView) convertView.findViewById(R.id.iv_team1_image);
         ImageView iv_team2_image = (ImageView) convertView.findViewById(R.id.iv_team2_image);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(((ResultItem) items.get(position)).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).dontAnimate()).placeholder(R.drawable.default_)).error(R.drawable.default_)).into(iv_team1_image);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(((ResultItem) items.get(position)).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).dontAnimate()).placeholder(R.drawable.default_)).error(R.drawable.default_)).into(iv_team2_image);
+        Glide.with(context).load(((ResultItem) items.get(position)).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team1_image);
+        Glide.with(context).load(((ResultItem) items.get(position)).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team2_image);
 
         // Each bind installs a fresh listener. The item is read by position only when the tap
         // happens.

@@ -80,19 +80,19 @@ public class ScheduleAdapter extends BaseAdapter {
 
 	public void populateRow(final int position, View view) throws ParseException {
 
-		LinearLayout llathletesRanking = (LinearLayout) view.findViewById(R.id.ll_rootChild);
-		ViewGroup.LayoutParams athletesRanking = llathletesRanking.getLayoutParams();
+		LinearLayout rootChild = (LinearLayout) view.findViewById(R.id.ll_rootChild);
+		ViewGroup.LayoutParams rowParams = rootChild.getLayoutParams();
 		// Row height is 15% of the stored screen height. Example: 2000 * 15 / 100 gives 300 px.
-		athletesRanking.height = screenHeight * 15 / 100;
+		rowParams.height = screenHeight * 15 / 100;
 
 		// The date is expected as year-month-day.
 		String sDate = ((MatchSchedule) matches.get(position)).getDate();
 		// A date with fewer than three dash-separated parts throws ArrayIndexOutOfBoundsException.
 		// A non-numeric month throws NumberFormatException.
 		String[] separated = sDate.split("-");
-		String getYear = separated[0];
+		String year = separated[0];
 		String month = separated[1];
-		String getDay = separated[2];
+		String day = separated[2];
 
 		// A month part "04" parses to 4 and shows as "APR". Day and year are shown as given,
 		// leading zeros included.
@@ -102,14 +102,14 @@ public class ScheduleAdapter extends BaseAdapter {
 
 		TextView txtDay = (TextView) view.findViewById(R.id.txt_day);
 		txtDay.setTypeface(boldFont);
-		txtDay.setText(getDay);
+		txtDay.setText(day);
 		// Top padding is 1.85% of screen height, truncated. Example: 2000 * 1.85 / 100 gives 37
 		// px.
 		txtDay.setPadding(0, (int) ((screenHeight * 1.85) / 100), 0, 0);
 
 		TextView txtDate = (TextView) view.findViewById(R.id.txt_date);
 		txtDate.setTypeface(regularFont);
-		txtDate.setText(sMonth + '\n' + getYear);
+		txtDate.setText(sMonth + '\n' + year);
 		// Left padding is 0.85% of screen width, truncated. Example: 1080 * 0.85 / 100 = 9.18
 		// gives 9 px.
 		txtDate.setPadding((int) ((screenWidth * 0.85) / 100), 0, 0, 0);
@@ -140,7 +140,7 @@ public class ScheduleAdapter extends BaseAdapter {
 
 		// Each value is read from the list at click time and passed to the details screen under
 		// the keys it reads.
-		llathletesRanking.setOnClickListener(new View.OnClickListener() {
+		rootChild.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, ResultDetails.class);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.activity.ResultDetailsFromSchedule;
 
@@ -29,9 +28,9 @@ import util.AppPreferences;
  */
 public class ScheduleResultAdapter extends BaseAdapter {
 
-    Context preferences;
+    Context context;
     private List items;
-    AppPreferences preferences2;
+    AppPreferences preferences;
     Typeface regularFont;
     Typeface lightFont;
     Typeface boldFont;
@@ -39,13 +38,13 @@ public class ScheduleResultAdapter extends BaseAdapter {
     public int primaryId, secondaryId;
 
     public ScheduleResultAdapter(Context activity, List items) {
-        this.preferences = activity;
+        this.context = activity;
         this.items = items;
-        preferences2 = new AppPreferences(activity);
+        preferences = new AppPreferences(activity);
         // Both stored ids must be decimal integer strings. Any other value throws
         // NumberFormatException, and the adapter is never constructed.
-        primaryId = Integer.parseInt(preferences2.getPrimaryId());
-        secondaryId = Integer.parseInt(preferences2.getSecondaryId());
+        primaryId = Integer.parseInt(preferences.getPrimaryId());
+        secondaryId = Integer.parseInt(preferences.getSecondaryId());
 
         // Fonts are loaded once per adapter, so binding a row only reuses them.
         regularFont = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
@@ -110,7 +109,7 @@ public class ScheduleResultAdapter extends BaseAdapter {
         // A recycled row skips inflation and keeps its old contents, so bindView must overwrite
         // every field it shows.
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) preferences.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.list_schedule_new, null);
         }
         bindView(position, convertView);
@@ -162,8 +161,8 @@ public class ScheduleResultAdapter extends BaseAdapter {
         ImageView iv_team1_image = (ImageView) convertView.findViewById(R.id.iv_team1_image);
         ImageView iv_team2_image = (ImageView) convertView.findViewById(R.id.iv_team2_image);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(preferences).load(((ScheduleResultItem) items.get(position)).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).dontAnimate()).placeholder(R.drawable.default_)).error(R.drawable.default_)).into(iv_team1_image);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(preferences).load(((ScheduleResultItem) items.get(position)).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE)).dontAnimate()).placeholder(R.drawable.default_)).error(R.drawable.default_)).into(iv_team2_image);
+        Glide.with(context).load(((ScheduleResultItem) items.get(position)).getTeam1ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team1_image);
+        Glide.with(context).load(((ScheduleResultItem) items.get(position)).getTeam2ImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().placeholder(R.drawable.default_).error(R.drawable.default_).into(iv_team2_image);
 
         txtteam1.setText(ourTeam);
         txtteam2.setText(opTeam);
@@ -173,7 +172,7 @@ public class ScheduleResultAdapter extends BaseAdapter {
         rootChild.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(preferences, ResultDetailsFromSchedule.class);
+                Intent i = new Intent(context, ResultDetailsFromSchedule.class);
                 Bundle b = new Bundle();
                 b.putString("time", ((ScheduleResultItem) items.get(position)).getTime());
                 b.putString("date", ((ScheduleResultItem) items.get(position)).getDate());
@@ -194,7 +193,7 @@ public class ScheduleResultAdapter extends BaseAdapter {
                 // Rows from this adapter always pass "No" here.
                 b.putString("show_participants_name", "No");
                 i.putExtras(b);
-                preferences.startActivity(i);
+                context.startActivity(i);
 
             }
         });

@@ -106,11 +106,11 @@ public class LiveGameShow extends FragmentActivity {
                     // Unlike the other screens, this comparison is case-sensitive, so only exactly
                     // "YES" is accepted.
                     if (processResp.equals("YES")) {
-                        JSONArray params = currentGamesResp.getJSONArray("show_current_match_details");
-                        for (int i = 0; i < params.length(); i++) {
-                            JSONObject gameObject = params.getJSONObject(i);
+                        JSONArray matches = currentGamesResp.getJSONArray("show_current_match_details");
+                        for (int i = 0; i < matches.length(); i++) {
+                            JSONObject gameObject = matches.getJSONObject(i);
                             try {
-                                gameObject = params.getJSONObject(i);
+                                gameObject = matches.getJSONObject(i);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
@@ -90,12 +91,10 @@ public class OwnerResultActivity extends FragmentActivity {
         // Without a network only a toast is shown; no request is sent and the empty view stays
         // hidden.
         if (AppUtils.isNetworkAvailable(activity)) {
-            // 1 = POST
-            StringRequest postRequest = new StringRequest(1, "https://results.example/DGC2023/sql_team_member_and_schedule.php",
-                    new Response.Listener() {
+            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://results.example/DGC2023/sql_team_member_and_schedule.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object obj) {
-                            String response = (String) obj;
+                        public void onResponse(String response) {
                             final AppSession appSession = new AppSession(activity);
                             try {
                                 JSONArray resultsArray = new JSONObject(response).getJSONArray("final_result_data");

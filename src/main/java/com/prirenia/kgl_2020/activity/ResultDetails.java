@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -18,7 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.adapter.ResultListAdapter;
 import app.adapter.SliderAdapter;
 
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.common.AutoScrollViewPager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -149,7 +151,6 @@ public class ResultDetails extends FragmentActivity {
                     String date = "";
                     String time = "";
                     String text1 = "";
-                    String text2 = "";
                     String resultImageUrl = "";
                     String RAW_Data = "";
                     JSONArray jsonArray;
@@ -169,9 +170,9 @@ public class ResultDetails extends FragmentActivity {
                             RAW_Data = obj.optString("result_data");
                         }
 
-                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(ResultDetails.this.hostActivity).load(resultImageUrl).thumbnail(0.5f)
-                                .error(R.drawable.default_))
-                                .placeholder(android.R.drawable.progress_indeterminate_horizontal)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                        Glide.with(ResultDetails.this.hostActivity).load(resultImageUrl).thumbnail(0.5f)
+                                .error(R.drawable.default_)
+                                .placeholder(android.R.drawable.progress_indeterminate_horizontal).diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(ResultDetails.this.resultImage);
 
                         TextView txtDateTime = (TextView) ResultDetails.this.findViewById(R.id.txt_date_time);
@@ -195,9 +196,8 @@ public class ResultDetails extends FragmentActivity {
                         int jsonCount = rad.getGroupCount();
                         int i2 = 0;
                         while (i2 < jsonCount) {
-                            int i22 = i2 + 1;
                             listView.expandGroup(i2);
-                            i2 = i22;
+                            i2++;
                         }
                         // RAW_Data from the server replaces the locally stored result that
                         // populateList used.
@@ -293,7 +293,6 @@ public class ResultDetails extends FragmentActivity {
         // A name with no ';' gives a single page.
         String imagedata[] = imageName.split(";");
         for (int i = 0; i < imagedata.length; i++) {
-            new ImageUtil();
             this.sliderImages.add(ImageUtil.newInstance(imagedata[i]));
         }
         SliderAdapter sliderAdapter = new SliderAdapter(getSupportFragmentManager(), sliderImages);
@@ -344,12 +343,11 @@ public class ResultDetails extends FragmentActivity {
                 return false;
             }
         });
-        int a2 = rad.getGroupCount();
+        int groupCount = rad.getGroupCount();
         int i2 = 0;
-        while (i2 < a2) {
-            int i22 = i2 + 1;
+        while (i2 < groupCount) {
             this.resultList.expandGroup(i2);
-            i2 = i22;
+            i2++;
         }
         String jsonData = "";
         // The stored result type picks which table the result is read from. Anything other than
@@ -373,7 +371,7 @@ public class ResultDetails extends FragmentActivity {
         // The dialog cannot be dismissed by the user. It closes only from the success or failure
         // callback.
         pDialog.setCancelable(false);
-        pDialog.getWindow().clearFlags(2);
+        pDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         pDialog.setMessage("Updating...");
         pDialog.show();
         HttpRequest request = new HttpRequest(this.hostActivity);
@@ -412,7 +410,7 @@ public class ResultDetails extends FragmentActivity {
                         String team2ParticipantRoll2 = obj.optString("team_2_participent_2_rank");
                         String webLink = obj.optString("history_web_link");
                         String team1 = team1Participant1 + ";" + team1Participant2;
-                        String finalPortfolio = team2Participant1 + ";" + team2Participant2;
+                        String team2 = team2Participant1 + ";" + team2Participant2;
 
                         String rollno1;
                         String rollno2;
@@ -455,34 +453,34 @@ public class ResultDetails extends FragmentActivity {
                         if (team1.isEmpty()) {
                             team1 = "0;0";
                         }
-                        if (finalPortfolio.isEmpty()) {
-                            finalPortfolio = "0;0";
+                        if (team2.isEmpty()) {
+                            team2 = "0;0";
                         }
                         ArrayList temp = new ArrayList();
-                        int first3 = 0;
+                        int team1Separators = 0;
                         char[] chars = team1.toCharArray();
                         for (char c : chars) {
                             if (c == ';') {
-                                first3++;
+                                team1Separators++;
                             }
                         }
-                        if (first3 == 0) {
+                        if (team1Separators == 0) {
                             team1 += ";0";
                         }
                         int count = 0;
-                        for (char c2 : finalPortfolio.toCharArray()) {
+                        for (char c2 : team2.toCharArray()) {
                             if (c2 == ';') {
                                 count++;
                             }
                         }
                         if (count == 0) {
-                            finalPortfolio += ";0";
+                            team2 += ";0";
                         }
                         // The child row is one positional string of 17 ';'-separated fields: the
                         // four participants, the two scores, the two team names, the four ranks,
                         // the web link and the two team image URLs. Empty values still keep their
                         // slot, and a ';' inside any value would shift every later field.
-                        temp.add(new MatchRow(team1 + ";" + finalPortfolio + ";" + score1 + ";" + score2 + ";" + ResultDetails.this.team1Name + ";" + ResultDetails.this.team2Name + ";" + rollno1 + ";" + rollno2 + ";" + rollno3 + ";" + rollno4 + ";" + webLink + ";" + ResultDetails.this.team1ImageUrl + ";" + ResultDetails.this.team2ImageUrl));
+                        temp.add(new MatchRow(team1 + ";" + team2 + ";" + score1 + ";" + score2 + ";" + ResultDetails.this.team1Name + ";" + ResultDetails.this.team2Name + ";" + rollno1 + ";" + rollno2 + ";" + rollno3 + ";" + rollno4 + ";" + webLink + ";" + ResultDetails.this.team1ImageUrl + ";" + ResultDetails.this.team2ImageUrl));
 
                         ResultGroup group = new ResultGroup();
                         // The loop index is appended so that groups sharing a title still get
@@ -491,23 +489,19 @@ public class ResultDetails extends FragmentActivity {
                         group.setId(desc + k);
                         group.setTitle(desc);
                         MatchRow.groupList.add(group);
-                        HashMap hashMap = MatchRow.childMap;
-                        ArrayList arrayList = MatchRow.groupList;
-                        int i5 = i + 1;
-                        hashMap.put(((ResultGroup) arrayList.get(i)).getId(), temp);
-                        i = i5;
+                        MatchRow.childMap.put(MatchRow.groupList.get(i).getId(), temp);
+                        i++;
                     }
                     // A new adapter is set so the list picks up the rebuilt groups, and every
                     // group is then opened.
                     ResultListAdapter rad = new ResultListAdapter(ResultDetails.this.hostActivity, ResultDetails.this.hostActivity, MatchRow.groupList, MatchRow.childMap);
                     resultList.setAdapter(rad);
                     pDialog.dismiss();
-                    int a2 = rad.getGroupCount();
+                    int groupCount = rad.getGroupCount();
                     int i4 = 0;
-                    while (i4 < a2) {
-                        int next = i4 + 1;
+                    while (i4 < groupCount) {
                         resultList.expandGroup(i4);
-                        i4 = next;
+                        i4++;
                     }
                     // The local version is marked current only after a rebuild that parsed, so
                     // result_Refresh stops reloading until the server version changes again.

@@ -124,7 +124,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
           @Override
           public void onSuccess(
             int arg0,
-            Header[] bodyResponse,
+            Header[] headers,
             byte[] response) {
             String s = new String(response);
             try {
@@ -188,7 +188,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                 .split("-");
               String year = parts[0];
               String month = parts[1];
-              String todayDate = parts[2];
+              String day = parts[2];
 
               month = AppUtils
                 .getMonthName(Integer
@@ -196,7 +196,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
               try {
                 txt_date_time
-                  .setText(todayDate
+                  .setText(day
                     + " "
                     + month
                     + " "
@@ -317,11 +317,11 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                   String.CASE_INSENSITIVE_ORDER);
             }
 
-            for (int length = 0; length < sortedKeys
-              .size(); length++) {
+            for (int index = 0; index < sortedKeys
+              .size(); index++) {
               JSONObject jObj = json
                 .getJSONObject(sortedKeys
-                  .get(length));
+                  .get(index));
               String Title = jObj
                 .optString("title");
               String team2Score = jObj
@@ -393,7 +393,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                 .isEmpty()) {
                 team2Man = " ; ";
               }
-              ArrayList<MatchRow> anime1 = new ArrayList<MatchRow>();
+              ArrayList<MatchRow> gameRows = new ArrayList<MatchRow>();
               int p = 0;
               for (char c : team1Man
                 .toCharArray()) {
@@ -418,7 +418,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
               // team 2 name, four ranks in the same player order, history link, team 1 image URL,
               // team 2 image URL. Whatever splits this record depends on this order. A null name
               // or URL is joined as the text "null".
-              anime1.add(new MatchRow(
+              gameRows.add(new MatchRow(
                 team1Man
                   + ";"
                   + team2Man
@@ -448,7 +448,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
               // "Singles3".
               group
                 .setId(Title
-                  + length);
+                  + index);
               group
                 .setTitle(Title);
               MatchRow.groupList
@@ -461,7 +461,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
                 .put(MatchRow.groupList
                     .get(count)
                     .getId(),
-                  anime1);
+                  gameRows);
               count++;
             }
 
@@ -596,7 +596,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
       String[] parts = date.split("-");
       String year = parts[0];
       String month = parts[1];
-      String todayDate = parts[2];
+      String day = parts[2];
 
       month = AppUtils
         .getMonthName(Integer.parseInt(month));
@@ -605,12 +605,12 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
         // Without a time, the trailing " - " separator is still shown.
         if (!time.isEmpty())
           txt_date_time
-            .setText(todayDate + " "
+            .setText(day + " "
               + month + " " + year
               + " - " + time);
         else
           txt_date_time
-            .setText(todayDate + " "
+            .setText(day + " "
               + month + " " + year
               + " - ");
       } catch (Exception e) {
@@ -638,7 +638,6 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
       // The image extra is a ';'-separated list, and each entry becomes one slide.
       String[] imagePartsOne = image.split(";");
       for (int j = 0; j < imagePartsOne.length; j++) {
-        ImageUtil image_url = new ImageUtil();
         imageUrls.add(ImageUtil.newInstance(
           imagePartsOne[j]));
       }

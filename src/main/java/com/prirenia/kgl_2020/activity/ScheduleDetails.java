@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.adapter.SliderAdapter;
 
 import com.prirenia.DGCL2023.R;
@@ -28,7 +30,7 @@ import util.AppUtils;
  * and button_status, because each is dereferenced without a null check. A null one throws inside
  * the try, the catch logs it, and every later setup step is skipped.
  */
-public class ScheduleDetails extends androidx.fragment.app.FragmentActivity {
+public class ScheduleDetails extends FragmentActivity {
     String time;
     String date;
     String image;
@@ -120,10 +122,9 @@ public class ScheduleDetails extends androidx.fragment.app.FragmentActivity {
             String monthName = AppUtils.getMonthName(Integer.parseInt(month));
             StringBuilder sb = new StringBuilder();
             sb.append(day);
-            String s = " ";
-            sb.append(s);
+            sb.append(" ");
             sb.append(monthName);
-            sb.append(s);
+            sb.append(" ");
             sb.append(year);
             sb.append(" - ");
             sb.append(this.time);
@@ -148,7 +149,6 @@ public class ScheduleDetails extends androidx.fragment.app.FragmentActivity {
             // link.
             String[] imageLinks = this.image.split(";");
             for (int i = 0; i < imageLinks.length; i++) {
-                ImageUtil imageUtil = new ImageUtil();
                 this.slides.add(ImageUtil.newInstance(imageLinks[i]));
             }
             this.sliderAdapter = new SliderAdapter(getSupportFragmentManager(), this.slides);
@@ -175,20 +175,20 @@ public class ScheduleDetails extends androidx.fragment.app.FragmentActivity {
             // The extra lines are hidden (GONE) when empty and shown otherwise; a null value
             // throws here.
             if (this.text1.equalsIgnoreCase("")) {
-                text1View.setVisibility(8);
+                text1View.setVisibility(View.GONE);
             } else {
-                text1View.setVisibility(0);
+                text1View.setVisibility(View.VISIBLE);
             }
             if (this.text2.equalsIgnoreCase("")) {
-                text2View.setVisibility(8);
+                text2View.setVisibility(View.GONE);
             } else {
-                text2View.setVisibility(0);
+                text2View.setVisibility(View.VISIBLE);
             }
             // The result button is shown only when button_status equals "ENABLE", ignoring case.
             if (this.buttonStatus.equalsIgnoreCase("ENABLE")) {
-                showResultView.setVisibility(0);
+                showResultView.setVisibility(View.VISIBLE);
             } else {
-                showResultView.setVisibility(8);
+                showResultView.setVisibility(View.GONE);
             }
             text1View.setText(this.text1);
             text2View.setText(this.text2);
