@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.activity.TeamDetails;
 
@@ -127,8 +126,8 @@ public class TeamAdapter extends BaseAdapter {
 
         ImageView img_team = (ImageView) convertView.findViewById(R.id.img_team);
 
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(
-                ((TeamItem) items.get(position)).getImage()).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(img_team);
+        Glide.with(context).load(
+                ((TeamItem) items.get(position)).getImage()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(img_team);
     }
 
 

@@ -22,6 +22,13 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import model.TeamMember;
 import util.AppPreferences;
 import util.AppUtils;
@@ -108,13 +115,13 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 	 */
 	public void updateMobileNumber(final String memberId, final TextView mobileText, final EditText mobileEdit, final CheckBox selectBox) {
 		if (hasActiveNetwork()) {
-			com.android.volley.toolbox.StringRequest addRecordRequest = new com.android.volley.toolbox.StringRequest(1,
+			StringRequest updateRequest = new StringRequest(Request.Method.POST,
 					"https://service.example/DGC2023/ws_update_participant_mobile.php",
 
-					new com.android.volley.Response.Listener<String>() {
+					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
-							handleResponse((String) response);
+							handleResponse(response);
 						}
 
 						public void handleResponse(String response) {
@@ -124,7 +131,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 								// A reply missing this key or the message key lands in the catch
 								// below, leaving the edit field visible.
 								String status = jobject.getString("process_status");
-								String chatMessage = jobject.getString("process_message");
+								String message = jobject.getString("process_message");
 								if (status.equalsIgnoreCase("YES")) {
 									for (Object member : members) {
 										if (((TeamMember) member).getMemberId().equals(memberId)) {
@@ -136,7 +143,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 									mobileText.setVisibility(View.VISIBLE);
 									selectBox.setVisibility(View.VISIBLE);
 								}
-								Toast.makeText(context, chatMessage, Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -146,9 +153,9 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 							}
 						}
 					},
-					new com.android.volley.Response.ErrorListener() {
+					new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(com.android.volley.VolleyError error) {
+						public void onErrorResponse(VolleyError error) {
 							dismissProgress();
 							// Any request error is reported with the no-internet message.
 							Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
@@ -167,7 +174,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 				}
 			};
 
-			((MyTeamActivity) context).requestQueue.add(addRecordRequest);
+			((MyTeamActivity) context).requestQueue.add(updateRequest);
 		} else {
 			Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
 		}
@@ -293,11 +300,11 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 			}
 		});
 
-		((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+		Glide
 				.with(context)
 				.load(member.getImage())
-				.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
-				.dontAnimate())
+				.diskCacheStrategy(DiskCacheStrategy.NONE)
+				.dontAnimate()
 				.into(holder.profileImage);
 
 		// A stored number always shows the text view, not the edit field.
@@ -335,7 +342,6 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 			public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 				try {
 
-					Toast toast;
 					// && binds tighter than ||, so either an Enter key event or the IME Done
 					// action triggers the update.
 					if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
@@ -348,12 +354,10 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 								updateMobileNumber(holder.memberIdText.getText().toString(), holder.mobileText, holder.mobileEdit, holder.selectBox);
 
 							} else {
-								toast = Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_SHORT);
-								toast.show();
+								Toast.makeText(context, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							toast = Toast.makeText(context, "Please enter a valid mobile number.", Toast.LENGTH_SHORT);
-							toast.show();
+							Toast.makeText(context, "Please enter a valid mobile number.", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -391,10 +395,8 @@ public class TeamMemberAdapter extends RecyclerView.Adapter {
 				(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean hasNetwork =
-				activeNetwork != null
+		return activeNetwork != null
 						&& activeNetwork.isConnected();
-		return hasNetwork;
 	}
 
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -88,7 +89,7 @@ public class CaptainLoginActivity extends FragmentActivity {
         if (NetworkUtils.isOnline(hostActivity)) {
 
             StringRequest loginRequest = new StringRequest(
-                    1, "https://api.league.example/league2023/ws_main_login_v2.php", new Response.Listener<String>() {
+                    Request.Method.POST, "https://api.league.example/league2023/ws_main_login_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

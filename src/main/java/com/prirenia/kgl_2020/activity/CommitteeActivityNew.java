@@ -102,16 +102,16 @@ public class CommitteeActivityNew extends AppCompatActivity {
                             try{
                                 // An empty or malformed cache throws JSONException here and shows
                                 // "There is no committee result".
-                                JSONObject leaderboardDetails = new JSONObject(prefs.getCommitteeData());
-                                String processStatus = leaderboardDetails.optString("process_sts");
+                                JSONObject committeeResponse = new JSONObject(prefs.getCommitteeData());
+                                String processStatus = committeeResponse.optString("process_sts");
                                 // The status is compared case-insensitively, so "yes", "YES" and
                                 // "Yes" all pass.
                                 if (processStatus.equalsIgnoreCase("yes")) {
-                                    JSONObject teamDetails = leaderboardDetails.getJSONObject("committee_details");
+                                    JSONObject committeeDetails = committeeResponse.getJSONObject("committee_details");
                                     // Tab order follows the key order of the JSONObject. Names and
                                     // arrays are added in the same loop, so index i of each list
                                     // refers to the same committee.
-                                    Iterator<String> iterator = teamDetails.keys();
+                                    Iterator<String> iterator = committeeDetails.keys();
                                     // Both lists are cleared so that rebuilding the pager does not
                                     // add tabs twice.
                                     committeeNames.clear();
@@ -122,7 +122,7 @@ public class CommitteeActivityNew extends AppCompatActivity {
                                         committeeNames.add(currentKey);
                                         // If any value is not an array, this throws and no tabs
                                         // are built for any committee.
-                                        committeeArray = teamDetails.getJSONArray(currentKey);
+                                        committeeArray = committeeDetails.getJSONArray(currentKey);
                                         committeeArrays.add(committeeArray);
                                     }
 
@@ -163,18 +163,18 @@ public class CommitteeActivityNew extends AppCompatActivity {
         else {
             // This is the same parsing as the online path, but it reads only from the cache.
             try{
-            JSONObject leaderboardDetails = new JSONObject(prefs.getCommitteeData());
-            String processStatus = leaderboardDetails.optString("process_sts");
+            JSONObject committeeResponse = new JSONObject(prefs.getCommitteeData());
+            String processStatus = committeeResponse.optString("process_sts");
             if (processStatus.equalsIgnoreCase("yes")) {
-                JSONObject teamDetails = leaderboardDetails.getJSONObject("committee_details");
-                Iterator<String> iterator = teamDetails.keys();
+                JSONObject committeeDetails = committeeResponse.getJSONObject("committee_details");
+                Iterator<String> iterator = committeeDetails.keys();
                 committeeNames.clear();
                 committeeArrays.clear();
                 while (iterator.hasNext()) {
                     committeeCount++;
                     String currentKey = iterator.next();
                     committeeNames.add(currentKey);
-                    committeeArray = teamDetails.getJSONArray(currentKey);
+                    committeeArray = committeeDetails.getJSONArray(currentKey);
                     committeeArrays.add(committeeArray);
                 }
 
@@ -230,18 +230,18 @@ public class CommitteeActivityNew extends AppCompatActivity {
                 // parse replaces the cached data.
                 prefs.setCommitteeData(response);
                 try {
-                    JSONObject leaderboardDetails = new JSONObject(response);
-                    String processStatus = leaderboardDetails.optString("process_sts");
+                    JSONObject committeeResponse = new JSONObject(response);
+                    String processStatus = committeeResponse.optString("process_sts");
                     if (processStatus.equalsIgnoreCase("yes")) {
-                        JSONObject teamDetails = leaderboardDetails.getJSONObject("committee_details");
-                        Iterator<String> iterator = teamDetails.keys();
+                        JSONObject committeeDetails = committeeResponse.getJSONObject("committee_details");
+                        Iterator<String> iterator = committeeDetails.keys();
                         committeeNames.clear();
                         committeeArrays.clear();
                         while (iterator.hasNext()) {
                             committeeCount++;
                             String currentKey = iterator.next();
                             committeeNames.add(currentKey);
-                            committeeArray = teamDetails.getJSONArray(currentKey);
+                            committeeArray = committeeDetails.getJSONArray(currentKey);
                             committeeArrays.add(committeeArray);
                         }
 

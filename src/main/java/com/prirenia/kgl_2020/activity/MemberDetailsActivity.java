@@ -223,9 +223,9 @@ public class MemberDetailsActivity extends FragmentActivity
         tvHeaderTitle.setText("Member Details");
         tvHeaderTitle.setTypeface(regularFont);
 
-        ImageView i = (ImageView)findViewById(R.id.img_HeaderBack);
-        i.setPadding(screenWidth * 3 / 100, 0, 0, 0);
-        i.setOnClickListener(new View.OnClickListener()
+        ImageView headerBack = (ImageView)findViewById(R.id.img_HeaderBack);
+        headerBack.setPadding(screenWidth * 3 / 100, 0, 0, 0);
+        headerBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view) { MemberDetailsActivity.this.onBackPressed(); }
@@ -580,14 +580,14 @@ public class MemberDetailsActivity extends FragmentActivity
                             String colourCode = jo.getString("colour_code");
                             String participantImageName = jo.getString("participant_image");
 
-                            JSONArray ja = jo.getJSONArray("played_data");
-                            JSONArray ja1 = jo.getJSONArray("previous_year_played_data");
+                            JSONArray playedData = jo.getJSONArray("played_data");
+                            JSONArray previousYearData = jo.getJSONArray("previous_year_played_data");
 
                             pageTitles.add("Current Year");
                             pageTitles.add("Previous Year");
 
-                            pageData.add(ja);
-                            pageData.add(ja1);
+                            pageData.add(playedData);
+                            pageData.add(previousYearData);
 
                             List items = buildMatchItems(pageData);
 

@@ -129,14 +129,14 @@ public class MyTeamActivity extends AppCompatActivity {
                             }
 
                             //progress dismiss
-                            dismissProgressFor(MyTeamActivity.this);
+                            dismissProgress();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(MyTeamActivity.this, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     //progress dismiss
-                    dismissProgressFor(MyTeamActivity.this);
+                    dismissProgress();
                 }
             }) {
                 @Override
@@ -169,9 +169,6 @@ public class MyTeamActivity extends AppCompatActivity {
             progressDialog.setIndeterminate(true);
         }
         progressDialog.show();
-    }
-    static void dismissProgressFor(MyTeamActivity activity) {
-        activity.dismissProgress();
     }
     private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {

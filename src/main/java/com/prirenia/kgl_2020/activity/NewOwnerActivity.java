@@ -129,14 +129,14 @@ public class NewOwnerActivity extends FragmentActivity {
                                 e.printStackTrace();
                             }
                             //progress dismiss
-                            dismissProgressFor(NewOwnerActivity.this);
+                            dismissProgress();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     //progress dismiss
-                    dismissProgressFor(NewOwnerActivity.this);
+                    dismissProgress();
                 }
             }) {
                 @Override
@@ -189,14 +189,14 @@ public class NewOwnerActivity extends FragmentActivity {
                                 e.printStackTrace();
                             }
                             //progress dismiss
-                            dismissProgressFor(NewOwnerActivity.this);
+                            dismissProgress();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     //progress dismiss
-                    dismissProgressFor(NewOwnerActivity.this);
+                    dismissProgress();
                 }
             }) {
                 @Override
@@ -260,14 +260,14 @@ public class NewOwnerActivity extends FragmentActivity {
                                 e.printStackTrace();
                             }
                             //progress dismiss
-                            dismissProgressFor(NewOwnerActivity.this);
+                            dismissProgress();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Toast.makeText(hostActivity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                     //progress dismiss
-                    dismissProgressFor(NewOwnerActivity.this);
+                    dismissProgress();
                 }
             }) {
                 @Override
@@ -297,9 +297,6 @@ public class NewOwnerActivity extends FragmentActivity {
             progressDialog.setIndeterminate(true);
         }
         progressDialog.show();
-    }
-    static void dismissProgressFor(NewOwnerActivity activity) {
-        activity.dismissProgress();
     }
     private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -137,7 +137,7 @@ public class NotificationList extends FragmentActivity {
             }
 
             @Override
-            public void onError(String response) {
+            public void onError(String error) {
                 showEmptyState();
                 dialog.dismiss();
             }

@@ -7,10 +7,13 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.MemberListAdapter;
 
@@ -32,7 +35,7 @@ import util.StatusBarHelper;
  * Lists all participants and filters the list as the user types. When online it downloads a fresh
  * list; when offline it parses the copy saved from the last download.
  */
-public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SearchMemberActivity extends AppCompatActivity {
     ArrayList members = new ArrayList();
     EditText searchField;
     MemberListAdapter adapter;
@@ -78,7 +81,7 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
     public void loadParticipants() {
         final ProgressDialog progressDialog = new ProgressDialog(this.activity);
         progressDialog.setCancelable(false);
-        progressDialog.getWindow().clearFlags(2);
+        progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         HttpRequest request = new HttpRequest(this.activity, "http://api.example/show_all_participants_list.php");
@@ -123,7 +126,7 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
                                     SearchMemberActivity.this.listView.setAdapter(
                                             SearchMemberActivity.this.adapter);
                                     if (SearchMemberActivity.this.members.size() == 0) {
-                                        SearchMemberActivity.this.emptyView.setVisibility(0);
+                                        SearchMemberActivity.this.emptyView.setVisibility(View.VISIBLE);
                                         return;
                                     }
                                     return;
@@ -139,11 +142,11 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
                                     return;
                                 }
                             }
-                            SearchMemberActivity.this.emptyView.setVisibility(0);
+                            SearchMemberActivity.this.emptyView.setVisibility(View.VISIBLE);
                         } catch (Throwable throwable) {
                             // The empty view is still updated before the Throwable is rethrown.
                             if (SearchMemberActivity.this.members.size() == 0) {
-                                SearchMemberActivity.this.emptyView.setVisibility(0);
+                                SearchMemberActivity.this.emptyView.setVisibility(View.VISIBLE);
                             }
                             throw throwable;
                         }
@@ -152,7 +155,7 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
                     @Override
                     public void onError(String error) {
                         progressDialog.dismiss();
-                        SearchMemberActivity.this.emptyView.setVisibility(0);
+                        SearchMemberActivity.this.emptyView.setVisibility(View.VISIBLE);
                     }
                 });
         request.execute();
@@ -214,11 +217,11 @@ public class SearchMemberActivity extends androidx.appcompat.app.AppCompatActivi
                         e.printStackTrace();
                     }
                     if (this.members.size() == 0) {
-                        this.emptyView.setVisibility(0);
+                        this.emptyView.setVisibility(View.VISIBLE);
                     }
                 } catch (Throwable throwable) {
                     if (this.members.size() == 0) {
-                        this.emptyView.setVisibility(0);
+                        this.emptyView.setVisibility(View.VISIBLE);
                     }
                     throw throwable;
                 }

@@ -1,6 +1,8 @@
 package com.prirenia.kgl_2020.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.prirenia.DGCL2023.R;
 import com.prirenia.kgl_2020.common.JustifiedTextView;
 
@@ -24,7 +28,7 @@ import util.StatusBarHelper;
  * Shows the page passed as "Web_link" in a web view under a "Score Card" header, with a refresh
  * button that reloads it.
  */
-public class ShowChartActivity extends androidx.fragment.app.FragmentActivity {
+public class ShowChartActivity extends FragmentActivity {
     String webLink;
     AppPreferences preferences;
     public int screenHeight;
@@ -47,7 +51,7 @@ public class ShowChartActivity extends androidx.fragment.app.FragmentActivity {
      * connected.
      */
     private boolean isNetworkConnected() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -73,8 +77,8 @@ public class ShowChartActivity extends androidx.fragment.app.FragmentActivity {
         ImageView refreshButton = (ImageView) findViewById(R.id.img_arrow);
         refreshButton.setPadding(0, 0, (this.screenWidth * 3) / 100, 0);
         refreshButton.setImageResource(R.drawable.refresh);
-        refreshButton.setColorFilter(-1);
-        refreshButton.setVisibility(0);
+        refreshButton.setColorFilter(Color.WHITE);
+        refreshButton.setVisibility(View.VISIBLE);
         refreshButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -116,7 +120,7 @@ public class ShowChartActivity extends androidx.fragment.app.FragmentActivity {
                 this.webContent.loadUrl(this.webLink);
             } else {
                 // Offline, no page is loaded; only a toast is shown.
-                Toast.makeText(this, AppUtils.noInternetMessage, 1).show();
+                Toast.makeText(this, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

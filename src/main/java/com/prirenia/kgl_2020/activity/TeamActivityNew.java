@@ -58,10 +58,10 @@ public class TeamActivityNew extends AppCompatActivity {
     ArrayList teamArrays = new ArrayList<>();
     private AppSession appSession;
 
-    private List buildPages(ArrayList seList) {
+    private List buildPages(ArrayList pageArrays) {
         List pages = new ArrayList();
-        for (int j = 0; j < seList.size(); j++) {
-            pages.add(TeamFragmentFactory.createFragment("Fragment " + j, (JSONArray) seList.get(j)));
+        for (int j = 0; j < pageArrays.size(); j++) {
+            pages.add(TeamFragmentFactory.createFragment("Fragment " + j, (JSONArray) pageArrays.get(j)));
         }
         return pages;
     }
@@ -124,8 +124,7 @@ public class TeamActivityNew extends AppCompatActivity {
                 @Override
                 public void onSuccess(String result) {
                     try {
-                        String fullResult = result;
-                        String[] splitValue = fullResult.split(",");
+                        String[] splitValue = result.split(",");
                         String newValue = splitValue[3];
                         settings.setServerVersion(newValue);
                         if (!settings.getDataVersion() .equals(settings.getServerVersion()) ) {
@@ -144,7 +143,7 @@ public class TeamActivityNew extends AppCompatActivity {
                                     teamArrays.clear();
                                     while(newKeys.hasNext()) {
                                         teamCount++;
-                                        String key = (String) newKeys.next();
+                                        String key = newKeys.next();
                                         teamNames.add(key);
                                         teamArray = memberObj.getJSONArray(key);
                                         teamArrays.add(teamArray);
@@ -186,7 +185,7 @@ public class TeamActivityNew extends AppCompatActivity {
                     teamArrays.clear();
                     while(newKeys.hasNext()) {
                         teamCount++;
-                        String key = (String) newKeys.next();
+                        String key = newKeys.next();
                         teamNames.add(key);
                         teamArray = memberObj.getJSONArray(key);
                         teamArrays.add(teamArray);
@@ -232,7 +231,7 @@ public class TeamActivityNew extends AppCompatActivity {
                         teamArrays.clear();
                         while(newKeys.hasNext()) {
                             teamCount++;
-                            String key = (String) newKeys.next();
+                            String key = newKeys.next();
                             teamNames.add(key);
                             teamArray = memberObj.getJSONArray(key);
                             teamArrays.add(teamArray);
