@@ -7,15 +7,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Buffers input from an {@link InputStream} for reading lines.
  *
  * <p>This class is used for buffered reading of lines. For purposes of this class, a line ends
- * with "\n" or "\r\n". Lines are encoded the specified encoding.
+ * with "\n" or "\r\n". Lines are encoded in the specified encoding.
  */
 class LineReader implements Closeable {
-	/** Buffered data is stored in {@code buf}. As long as no exception occurs, 0 <= pos <= end
+	/** Buffered data is stored in {@code buffer}. As long as no exception occurs, 0 <= pos <= end
 	 	 and the data in the range [pos, end) is buffered for reading. At end of input, if there is
 	   an unterminated line, we set end == -1, otherwise end == pos. If the underlying
 	   {@code InputStream} throws an {@code IOException}, end may remain as either pos or -1.
@@ -31,7 +32,7 @@ class LineReader implements Closeable {
    *
 	 * @param in the {@code InputStream} to read data from.
 	 * @param capacity the capacity of the buffer.
-	 * @param charset the charset used to decode data. Only {@link Charsets#DEFAULT}
+	 * @param charset the charset used to decode data. Only {@link StandardCharsets#US_ASCII}
 	 *            is supported.
 	 * @throws NullPointerException if {@code in} or {@code charset} is {@code
 	 *             null}.
@@ -49,7 +50,7 @@ class LineReader implements Closeable {
 		}
 		// Only one charset is accepted, so every charset.name() passed to the String constructors
 		// below names that charset.
-		if (!charset.equals(Charsets.DEFAULT)) {
+		if (!charset.equals(StandardCharsets.US_ASCII)) {
 			throw new IllegalArgumentException("Unsupported encoding");
 		}
 

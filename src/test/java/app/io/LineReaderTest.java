@@ -17,7 +17,7 @@ public class LineReaderTest {
     @Test
     public void readsLinesAcrossFillsUntilTheEnd() throws Exception {
         byte[] data = "a\nb\nabc\r\nxy\nzz".getBytes(StandardCharsets.US_ASCII);
-        LineReader reader = new LineReader(new ByteArrayInputStream(data), 4, Charsets.DEFAULT);
+        LineReader reader = new LineReader(new ByteArrayInputStream(data), 4, StandardCharsets.US_ASCII);
         assertEquals("a", reader.readLine());
         assertEquals("b", reader.readLine());
         assertEquals("abc", reader.readLine());
@@ -29,6 +29,6 @@ public class LineReaderTest {
             assertTrue(reader.isEndOfStream());
         }
         // a buffer of no bytes could never hold a line
-        assertThrows(IllegalArgumentException.class, () -> new LineReader(new ByteArrayInputStream(data), 0, Charsets.DEFAULT));
+        assertThrows(IllegalArgumentException.class, () -> new LineReader(new ByteArrayInputStream(data), 0, StandardCharsets.US_ASCII));
     }
 }
