@@ -76,7 +76,7 @@ public class SliderAdapter extends PagerAdapter {
         tvText2.setTypeface(regularFont);
 
         TextView tvLiveScore = (TextView) view.findViewById(R.id.tv_live_score_text);
-        tvLiveScore.setText(match.getLiveScore());
+        tvLiveScore.setText(match.getLiveScoreText());
         tvLiveScore.setTypeface(boldFont);
 
         TextView tvMatchStatus = (TextView) view.findViewById(R.id.tv_match_status_text);

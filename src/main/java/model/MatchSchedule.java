@@ -12,15 +12,7 @@ public class MatchSchedule extends ScheduleItem {
         this.liveScoreText = liveScoreText;
     }
 
-    public String getTeam1Image() {
-        return getTeam1ImageUrl();
-    }
-
-    public String getTeam2Image() {
-        return getTeam2ImageUrl();
-    }
-
-    public String getLiveScore() {
+    public String getLiveScoreText() {
         return liveScoreText;
     }
 

@@ -106,7 +106,7 @@ public class ScheduleItem {
         this.id = id;
     }
 
-    public void setTeams(String teams) {
+    public void setTeam(String teams) {
         this.teams = teams;
     }
 
@@ -126,11 +126,11 @@ public class ScheduleItem {
         this.winnerName = winnerName;
     }
 
-    public void setResults(String results) {
+    public void setResult(String results) {
         this.results = results;
     }
 
-    public void setImageName(String imageName) {
+    public void setImage(String imageName) {
         this.imageName = imageName;
     }
 

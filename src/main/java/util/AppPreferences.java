@@ -8,10 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/**
- * The app's stored values, as strings in SharedPreferences. A value that one screen writes under
- * one name and another reads under another shares one key.
- */
+/** The app's stored values, as strings in SharedPreferences. */
 public class AppPreferences {
     private final SharedPreferences preferences;
 
@@ -113,10 +110,6 @@ public class AppPreferences {
 
     public void setLeaderboardVersion(String value) {
         set("LeaderboardVersion", value);
-    }
-
-    public String getLoggedInParticipantId() {
-        return get("MemberId", "");
     }
 
     public void setLoginInfo(String value) {
@@ -335,24 +328,12 @@ public class AppPreferences {
         set("ScreenHeight", value);
     }
 
-    public String getDisplayHeight() {
-        return get("ScreenHeight", "0");
-    }
-
-    public String getHeightLimit() {
-        return get("ScreenHeight", "0");
-    }
-
     public String getScreenWidth() {
         return get("ScreenWidth", "0");
     }
 
     public void setScreenWidth(String value) {
         set("ScreenWidth", value);
-    }
-
-    public String getDisplayWidth() {
-        return get("ScreenWidth", "0");
     }
 
     public String getFirebaseToken() {
@@ -363,14 +344,6 @@ public class AppPreferences {
         set("FirebaseToken", value);
     }
 
-    public String getRegId() {
-        return get("FirebaseToken", "");
-    }
-
-    public void setOwnTeamId(String value) {
-        set("OwnTeamId", value);
-    }
-
     public String getMyTeamId() {
         return get("OwnTeamId", "");
     }
@@ -379,20 +352,12 @@ public class AppPreferences {
         set("OwnTeamId", value);
     }
 
-    public void setStatus(String value) {
-        set("Status", value);
-    }
-
     public String getStatusMode() {
         return get("Status", "");
     }
 
-    public String getServerDataVersion() {
-        return get("ServerDataVersion", "");
-    }
-
-    public void setServerDataVersion(String value) {
-        set("ServerDataVersion", value);
+    public void setStatusMode(String value) {
+        set("Status", value);
     }
 
     public String getDataVersion() {
@@ -408,14 +373,6 @@ public class AppPreferences {
     }
 
     public void setLocalDataVersion(String value) {
-        set("LocalDataVersion", value);
-    }
-
-    public String getSavedDataVersion() {
-        return get("LocalDataVersion", "");
-    }
-
-    public void setSavedDataVersion(String value) {
         set("LocalDataVersion", value);
     }
 

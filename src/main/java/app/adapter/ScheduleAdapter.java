@@ -135,7 +135,7 @@ public class ScheduleAdapter extends BaseAdapter {
 
 		txtTeam.setText(team1);
 		txtTeam2.setText(team2);
-		txtliveScore.setText(((MatchSchedule) matches.get(position)).getLiveScore());
+		txtliveScore.setText(((MatchSchedule) matches.get(position)).getLiveScoreText());
 
 
 		// Each value is read from the list at click time and passed to the details screen under
@@ -150,8 +150,8 @@ public class ScheduleAdapter extends BaseAdapter {
 				bundle.putString("date", ((MatchSchedule) matches.get(position)).getDate());
 				bundle.putString("team", ((MatchSchedule) matches.get(position)).getTeam());
 				bundle.putString("image", ((MatchSchedule) matches.get(position)).getImage());
-				bundle.putString("team1_image_url", ((MatchSchedule) matches.get(position)).getTeam1Image());
-				bundle.putString("team2_image_url", ((MatchSchedule) matches.get(position)).getTeam2Image());
+				bundle.putString("team1_image_url", ((MatchSchedule) matches.get(position)).getTeam1ImageUrl());
+				bundle.putString("team2_image_url", ((MatchSchedule) matches.get(position)).getTeam2ImageUrl());
 				bundle.putString("winner_name", ((MatchSchedule) matches.get(position)).getWinnerName());
 				bundle.putString("score_board", ((MatchSchedule) matches.get(position)).getScoreBoard());
 				bundle.putString("result", ((MatchSchedule) matches.get(position)).getResult());

@@ -122,7 +122,7 @@ public class CaptainLoginActivity extends FragmentActivity {
                     params.put("password", password);
                     params.put("first_time_login", "YES");
                     params.put("device_id", prefs.getDeviceId());
-                    params.put("reg_id", prefs.getRegId());
+                    params.put("reg_id", prefs.getFirebaseToken());
                     params.put("device_type", "ANDROID");
                     return params;
                 }

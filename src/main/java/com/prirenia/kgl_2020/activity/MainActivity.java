@@ -542,7 +542,7 @@ public class MainActivity extends FragmentActivity {
                 prefs.setTeamId("");
                 prefs.setDeviceKey("");
                 prefs.setRegKey("");
-                prefs.setOwnTeamId("");
+                prefs.setMyTeamId("");
                 prefs.setTeamName("");
                 prefs.setTeamImage("");
                 prefs.setLoginInfo("");
@@ -713,13 +713,13 @@ public class MainActivity extends FragmentActivity {
 
                                         MatchSchedule schedule = new MatchSchedule();
                                         schedule.setId(id);
-                                        schedule.setTeams(teams);
+                                        schedule.setTeam(teams);
                                         schedule.setDate(date);
                                         schedule.setTime(time);
                                         schedule.setScoreBoard(scoreBoard);
                                         schedule.setWinnerName(winnerName);
-                                        schedule.setResults(result);
-                                        schedule.setImageName(imageName);
+                                        schedule.setResult(result);
+                                        schedule.setImage(imageName);
                                         schedule.setTeam1(team1);
                                         schedule.setTeam2(team2);
                                         schedule.setTeam1ImageUrl(team1ImageUrl);
@@ -845,7 +845,7 @@ public class MainActivity extends FragmentActivity {
                             prefs.setMatchId(data.optString("match_id"));
                             prefs.setTeamId(data.optString("team_id"));
                             prefs.setTeamImage(data.optString("team_image"));
-                            prefs.setOwnTeamId(data.optString("team_id"));
+                            prefs.setMyTeamId(data.optString("team_id"));
                             prefs.setTeamName(data.optString("team_name"));
 
                             if (type.equalsIgnoreCase("captain")) {
@@ -867,7 +867,7 @@ public class MainActivity extends FragmentActivity {
                                 if (playingToday.equalsIgnoreCase("YES")) {
                                     if (todaysMatch.equalsIgnoreCase("YES")) {
                                         prefs.setTodayMatch("true");
-                                        prefs.setStatus("DISABLED");
+                                        prefs.setStatusMode("DISABLED");
                                         AppUtils.matchStarted = true;
                                         intent = new Intent(hostActivity, MatchInfoActivity.class);
                                         intent.putExtra("score_update_weblink", scoreUpdate);
@@ -917,7 +917,7 @@ public class MainActivity extends FragmentActivity {
                     params.put("username", userName);
                     params.put("first_time_login", "NO");
                     params.put("device_id", prefs.getDeviceId());
-                    params.put("reg_id", prefs.getRegId());
+                    params.put("reg_id", prefs.getFirebaseToken());
                     params.put("device_type", "ANDROID");
                     return params;
                 }
@@ -986,9 +986,9 @@ public class MainActivity extends FragmentActivity {
         prefs.setDeviceId(AppUtils.getDeviceId(hostActivity));
         RequestParams params = new RequestParams();
         params.put("devicetype", "ANDROID");
-        params.put("registrationid", prefs.getRegId());
+        params.put("registrationid", prefs.getFirebaseToken());
         params.put("deviceid", prefs.getDeviceId());
-        params.put("reg_id", prefs.getRegId());
+        params.put("reg_id", prefs.getFirebaseToken());
         params.put("device_id", prefs.getDeviceId());
 
         new AsyncHttpClient().post("http://api.league.example/league2023/sql_tracking_log.php", params, new AsyncHttpResponseHandler() {

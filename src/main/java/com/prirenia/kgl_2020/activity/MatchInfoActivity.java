@@ -41,7 +41,7 @@ public class MatchInfoActivity extends FragmentActivity
         {
             activity = MatchInfoActivity.this;
             prefs = new AppPreferences(getApplicationContext());
-            heightLimit = Integer.parseInt(prefs.getHeightLimit());
+            heightLimit = Integer.parseInt(prefs.getScreenHeight());
             screenWidth = Integer.parseInt(prefs.getScreenWidth());
 
             TextView t = (TextView)findViewById(R.id.tv_HeaderTitle);

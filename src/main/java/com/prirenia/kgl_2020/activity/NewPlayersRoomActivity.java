@@ -805,7 +805,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                     Map<String, String> params = new HashMap();
                     params.put("match_id", matchId);
                     params.put("game", gameId);
-                    params.put("logged_in_participant_id", preferences.getLoggedInParticipantId());
+                    params.put("logged_in_participant_id", preferences.getMemberId());
                     int holeVal = preferences.getCurrentHole();
                     holeVal = holeVal + 1;
                     params.put("hole", "" + holeVal);

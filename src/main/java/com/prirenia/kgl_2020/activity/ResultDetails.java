@@ -476,7 +476,7 @@ public class ResultDetails extends FragmentActivity {
                         if (count == 0) {
                             team2 += ";0";
                         }
-                        // The child row is one positional string of 17 ';'-separated fields: the
+                        // The child row is one positional string of 15 ';'-separated fields: the
                         // four participants, the two scores, the two team names, the four ranks,
                         // the web link and the two team image URLs. Empty values still keep their
                         // slot, and a ';' inside any value would shift every later field.
@@ -505,7 +505,7 @@ public class ResultDetails extends FragmentActivity {
                     }
                     // The local version is marked current only after a rebuild that parsed, so
                     // result_Refresh stops reloading until the server version changes again.
-                    ResultDetails.this.prefs.setLocalDataVersion(ResultDetails.this.prefs.getServerDataVersion());
+                    ResultDetails.this.prefs.setLocalDataVersion(ResultDetails.this.prefs.getDataVersion());
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -544,10 +544,10 @@ public class ResultDetails extends FragmentActivity {
                 public void onSuccess(String result) {
                     // The server version is the seventh comma-separated field of the response. A
                     // response with fewer than seven fields throws here.
-                    ResultDetails.this.prefs.setServerDataVersion(result.split(",")[6]);
+                    ResultDetails.this.prefs.setDataVersion(result.split(",")[6]);
                     // A differing version triggers a full reload from the server. A matching one
                     // only tells the user the result shown is current.
-                    if (!ResultDetails.this.prefs.getLocalDataVersion().equals(ResultDetails.this.prefs.getServerDataVersion())) {
+                    if (!ResultDetails.this.prefs.getLocalDataVersion().equals(ResultDetails.this.prefs.getDataVersion())) {
                         ResultDetails.this.loadResultDetails();
                         return;
                     }

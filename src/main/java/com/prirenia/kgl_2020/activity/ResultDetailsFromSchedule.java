@@ -82,7 +82,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
             // A reload happens only when the server version differs from the saved one; equal
             // versions just report that the shown result is current.
-            if (settings.getSavedDataVersion()
+            if (settings.getLocalDataVersion()
               .equals(settings
                 .getDataVersion())) {
               showToast("Showing Latest Result");
@@ -480,7 +480,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
               resultsList
                 .collapseGroup(position);
             // the shown result is now of the server's version, so result_Refresh stops reloading
-            settings.setSavedDataVersion(settings.getDataVersion());
+            settings.setLocalDataVersion(settings.getDataVersion());
           } catch (JSONException e) {
             e.printStackTrace();
           } finally {
@@ -518,9 +518,9 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
       // Screen sizes are stored as strings. A value that does not parse throws
       // NumberFormatException, which skips the rest of setup through the outer catch.
       displayHeight = Integer.parseInt(settings
-        .getDisplayHeight());
+        .getScreenHeight());
       displayWidth = Integer.parseInt(settings
-        .getDisplayWidth());
+        .getScreenWidth());
 
       showParticipantsName = getIntent()
         .getStringExtra("show_participants_name");

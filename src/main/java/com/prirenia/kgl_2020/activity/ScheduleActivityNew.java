@@ -114,13 +114,13 @@ public class ScheduleActivityNew extends FragmentActivity {
 
                             ScheduleItem item = newItem();
                             item.setId(c.optString("id"));
-                            item.setTeams(c.optString("teams"));
+                            item.setTeam(c.optString("teams"));
                             item.setDate(c.optString("date"));
                             item.setTime(c.optString("time"));
                             item.setScoreBoard(c.optString("score_board"));
                             item.setWinnerName(c.optString("winner_name"));
-                            item.setResults(c.optString("results"));
-                            item.setImageName(c.optString("image_name"));
+                            item.setResult(c.optString("results"));
+                            item.setImage(c.optString("image_name"));
                             item.setTeam1(c.optString("team1"));
                             item.setTeam2(c.optString("team2"));
                             item.setText1(c.optString("text1"));
