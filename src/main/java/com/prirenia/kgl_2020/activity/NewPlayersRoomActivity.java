@@ -161,7 +161,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
         lastUpdatedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showScoreUpdateLog(NewPlayersRoomActivity.this, scoreUpdateLog);
+                showArrayDialog(scoreUpdateLog);
             }
         });
 
@@ -383,7 +383,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
             viewPager.post(new Runnable() {
                 @Override
                 public void run() {
-                    getViewPager(NewPlayersRoomActivity.this).setCurrentItem(position, true);
+                    viewPager.setCurrentItem(position, true);
 
                 }
             });
@@ -392,10 +392,6 @@ public class NewPlayersRoomActivity extends FragmentActivity {
             e.printStackTrace();
         }
 
-    }
-
-    static ViewPager getViewPager(NewPlayersRoomActivity activity) {
-        return activity.viewPager;
     }
 
     public void parseResponse(String response) {
@@ -791,12 +787,12 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            hideLoading(NewPlayersRoomActivity.this);
+                            dismissProgressDialog();
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    hideLoading(NewPlayersRoomActivity.this);
+                    dismissProgressDialog();
 
                 }
             }) {
@@ -842,13 +838,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                hideLoading(NewPlayersRoomActivity.this);
+                                dismissProgressDialog();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    hideLoading(NewPlayersRoomActivity.this);
+                    dismissProgressDialog();
                     Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
 
 
@@ -875,16 +871,6 @@ public class NewPlayersRoomActivity extends FragmentActivity {
     public void pin_position(View view) {
         Intent intent = new Intent(activity, PinPositionActivity.class);
         startActivity(intent);
-    }
-
-
-    private static void hideLoading(NewPlayersRoomActivity activity) {
-        activity.dismissProgressDialog();
-    }
-
-    private static void showScoreUpdateLog(NewPlayersRoomActivity activity, JSONArray jsonArray) {
-        activity.showArrayDialog(jsonArray);
-
     }
 
 }

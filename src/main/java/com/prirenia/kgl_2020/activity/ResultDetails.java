@@ -80,13 +80,6 @@ public class ResultDetails extends FragmentActivity {
     private List sliderImages = new ArrayList();
     SliderAdapter sliderAdapter;
 
-    /**
-     * Static entry point used by the group click listener to reach the private resize logic.
-     */
-    static void resizeListOnGroupClick(ResultDetails res, ExpandableListView expandableListView, int groupPosition) {
-        res.resizeListView(expandableListView, groupPosition);
-    }
-
     private void resizeListView(ExpandableListView expandableListView, int groupPosition) {
         ExpandableListAdapter listAdapter = expandableListView.getExpandableListAdapter();
         int totalHeight = 0;
@@ -142,7 +135,7 @@ public class ResultDetails extends FragmentActivity {
             AsyncHttpClient client = new AsyncHttpClient();
 
             client.post(resultUrl, params, new AsyncHttpResponseHandler() {
-                public void onFailure(int statusCode, Header[] header, byte[] responseBody, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] header, byte[] responseBody, Throwable error) {
                 }
 
                 public void onSuccess(int statusCode, Header[] header, byte[] responseBody) {
@@ -337,7 +330,7 @@ public class ResultDetails extends FragmentActivity {
         this.resultList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                ResultDetails.resizeListOnGroupClick(ResultDetails.this, parent, groupPosition);
+                resizeListView(parent, groupPosition);
                 // Returning false leaves the expand or collapse to the list itself, after the
                 // height has been set for the state it is about to take.
                 return false;
