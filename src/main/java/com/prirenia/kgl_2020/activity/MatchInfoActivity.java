@@ -17,7 +17,7 @@ import com.prirenia.DGCL2023.R;
 public class MatchInfoActivity extends FragmentActivity
 {
 
-    public int heightLimit = 500;
+    public int screenHeight = 500;
     public int screenWidth = 200;
     boolean matchToday = false;
 
@@ -41,7 +41,7 @@ public class MatchInfoActivity extends FragmentActivity
         {
             activity = MatchInfoActivity.this;
             prefs = new AppPreferences(getApplicationContext());
-            heightLimit = Integer.parseInt(prefs.getScreenHeight());
+            screenHeight = Integer.parseInt(prefs.getScreenHeight());
             screenWidth = Integer.parseInt(prefs.getScreenWidth());
 
             TextView t = (TextView)findViewById(R.id.tv_HeaderTitle);

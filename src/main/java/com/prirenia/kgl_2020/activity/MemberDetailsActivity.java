@@ -61,7 +61,7 @@ public class MemberDetailsActivity extends FragmentActivity
     Typeface regularFont, boldFont;
     ConnectivityManager connectivityManager;
 
-    public int heightLimit, screenWidth;
+    public int screenHeight, screenWidth;
     private ProgressDialog progressDialog;
     private RequestQueue requestQueue;
     private String loadingMessage = "Loading...", memberId = "";
@@ -214,7 +214,7 @@ public class MemberDetailsActivity extends FragmentActivity
         statusBar.setStatusBarColor(activity, "#135841");
 
         prefs = new AppPreferences(getApplicationContext());
-        heightLimit = Integer.parseInt(prefs.getScreenHeight());
+        screenHeight = Integer.parseInt(prefs.getScreenHeight());
         screenWidth = Integer.parseInt(prefs.getScreenWidth());
         regularFont = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
         boldFont = Typeface.createFromAsset(activity.getAssets(), "fonts/bold.ttf");

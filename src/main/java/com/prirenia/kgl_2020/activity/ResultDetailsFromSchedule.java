@@ -123,7 +123,7 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
           @Override
           public void onSuccess(
-            int arg0,
+            int statusCode,
             Header[] headers,
             byte[] response) {
             String s = new String(response);
@@ -222,10 +222,10 @@ public class ResultDetailsFromSchedule extends FragmentActivity {
 
           @Override
           public void onFailure(
-            int arg0,
-            Header[] arg1,
-            byte[] arg2,
-            Throwable arg3) {
+            int statusCode,
+            Header[] headers,
+            byte[] responseBody,
+            Throwable error) {
 
           }
         });

@@ -267,8 +267,6 @@ public class ScheduleDetails extends FragmentActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (Throwable throwable) {
-            throw throwable;
         }
     }
 }
